@@ -1,0 +1,27 @@
+package com.melriria.galtavia.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melriria.galtavia.utils.AppUtils;
+
+public class BaseActivity extends AppCompatActivity {
+    public Context context = this;
+    SharedPreferences preferences;
+
+    @Override
+    @SuppressLint({"CommitPrefEdits"})
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The preferences are looked up once per activity, so subclasses can read this field after
+        // calling super.onCreate.
+        SharedPreferences preferences = AppUtils.getPreferences(this.context);
+        this.preferences = preferences;
+        // The editor returned here is discarded, so nothing is written.
+        preferences.edit();
+    }
+}

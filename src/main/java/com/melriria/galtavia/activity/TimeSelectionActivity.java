@@ -1,0 +1,149 @@
+package com.melriria.galtavia.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melriria.galtavia.R;
+import com.melriria.galtavia.utils.App;
+import com.melriria.galtavia.utils.AppConstants;
+import com.melriria.galtavia.utils.AppUtils;
+
+import f.b.a.a.AppListAdapter;
+import app.fakecall.ui.listener.AppListListener;
+
+import java.util.GregorianCalendar;
+import java.util.Objects;
+
+public class TimeSelectionActivity extends BaseActivity implements View.OnClickListener, AppListListener {
+    AppListAdapter appAdapter;
+    Button btn10Min;
+    Button btn10Sec;
+    Button btn15Min;
+    Button btn1Min;
+    Button btn30Min;
+    Button btn30Sec;
+    Button btn5Min;
+    Button btn5Sec;
+    Button btnCustom;
+    Dialog progressDialog;
+    RecyclerView recyclerView;
+
+    private void launchCallNowScreen() {
+        // The counter is increased on every launch, including repeated picks from the same screen.
+        App.interstitialLoadCount++;
+        startActivity(new Intent(this, CallNowActivity.class));
+    }
+
+    private void onTimeSelected() {
+        launchCallNowScreen();
+    }
+
+    @Override
+    public void onAppListLoaded(String str) {
+        // The list is shared through AppConstants.appDetailList, so the adapter only needs to
+        // refresh once loading finishes.
+        this.appAdapter.h();
+    }
+
+    @Override
+    public void onClick(View view) {
+        long seconds;
+        switch (view.getId()) {
+            case R.id.btn_time_10min:
+                seconds = 600;
+                break;
+            case R.id.btn_time_10sec:
+                seconds = 10;
+                break;
+            case R.id.btn_time_15min:
+                seconds = 900;
+                break;
+            case R.id.btn_time_1min:
+                seconds = 60;
+                break;
+            case R.id.btn_time_30min:
+                seconds = 1800;
+                break;
+            case R.id.btn_time_30sec:
+                seconds = 30;
+                break;
+            case R.id.btn_time_5min:
+                seconds = 300;
+                break;
+            case R.id.btn_time_5sec:
+                seconds = 5;
+                break;
+            case R.id.btn_time_custom:
+                final View viewInflate = View.inflate(this, R.layout.date_time_picker, null);
+                final AlertDialog dialog = new AlertDialog.Builder(this).a();
+                dialog.requestWindowFeature(1);
+                Objects.requireNonNull(dialog.getWindow()).setLayout(-1, -1);
+                viewInflate.findViewById(R.id.date_time_set).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view2) {
+                        DatePicker datePicker = (DatePicker) viewInflate.findViewById(R.id.date_picker);
+                        TimePicker timePicker = (TimePicker) viewInflate.findViewById(R.id.time_picker);
+                        // The delay is kept in seconds, the calendar works in milliseconds
+                        AppConstants.lastAdTime = (new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue()).getTimeInMillis() - System.currentTimeMillis()) / 1000;
+                        dialog.dismiss();
+                        TimeSelectionActivity.this.onTimeSelected();
+                    }
+                });
+                // The content view is set after the button listener is attached. The listener
+                // looks up the pickers only when it fires, so this order is fine.
+                dialog.g(viewInflate);
+                dialog.show();
+                // The custom time button returns here. The delay and launch happen later, inside
+                // the dialog's set handler.
+                return;
+            default:
+                return;
+        }
+        // The delay is stored in seconds, and CallNowActivity later multiplies it by 1000. For
+        // example, the 5 min button gives 300.
+        AppConstants.lastAdTime = seconds;
+        onTimeSelected();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_time_selection);
+        this.recyclerView = (RecyclerView) findViewById(R.id.rv_applist);
+        this.progressDialog = AppUtils.createProgressDialog(this.context);
+        AppListAdapter appListAdapter = new AppListAdapter(this.context, AppConstants.appDetailList);
+        this.appAdapter = appListAdapter;
+        // This is a two-column vertical grid that is not reversed.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, 1, false));
+        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        this.recyclerView.setAdapter(this.appAdapter);
+        this.btn5Sec = (Button) findViewById(R.id.btn_time_5sec);
+        this.btn10Sec = (Button) findViewById(R.id.btn_time_10sec);
+        this.btn30Sec = (Button) findViewById(R.id.btn_time_30sec);
+        this.btn1Min = (Button) findViewById(R.id.btn_time_1min);
+        this.btn5Min = (Button) findViewById(R.id.btn_time_5min);
+        this.btn10Min = (Button) findViewById(R.id.btn_time_10min);
+        this.btn15Min = (Button) findViewById(R.id.btn_time_15min);
+        this.btn30Min = (Button) findViewById(R.id.btn_time_30min);
+        this.btnCustom = (Button) findViewById(R.id.btn_time_custom);
+        this.btn5Sec.setOnClickListener(this);
+        this.btn10Sec.setOnClickListener(this);
+        this.btn30Sec.setOnClickListener(this);
+        this.btn1Min.setOnClickListener(this);
+        this.btn5Min.setOnClickListener(this);
+        this.btn10Min.setOnClickListener(this);
+        this.btn15Min.setOnClickListener(this);
+        this.btn30Min.setOnClickListener(this);
+        this.btnCustom.setOnClickListener(this);
+        AppUtils.loadAppList(this.context, this);
+    }
+}

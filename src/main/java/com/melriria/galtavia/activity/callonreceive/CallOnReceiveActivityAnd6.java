@@ -1,0 +1,120 @@
+package com.melriria.galtavia.activity.callonreceive;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melriria.galtavia.R;
+import com.melriria.galtavia.utils.AppConstants;
+import com.melriria.galtavia.utils.AppUtils;
+
+/**
+ * Screen for a received fake call. It plays the selected voice message, runs the call timer and
+ * offers loudspeaker and end-call controls. The activity finishes as soon as it is paused.
+ */
+public class CallOnReceiveActivityAnd6 extends AppCompatActivity implements View.OnClickListener {
+    Context context;
+    ImageView endCallButton;
+    ImageView loudspeakerButton;
+    MediaPlayer mediaPlayer;
+    TextView phoneNumberView;
+    SharedPreferences preferences;
+    ImageView userImage;
+    TextView usernameView;
+    TextView timeView;
+
+    /**
+     * Back ends the fake call by finishing the activity. The end-call button reuses this path.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = this;
+
+        preferences = AppUtils.getPreferences(this);
+
+        // The saved theme index picks a layout from theme_oncallactlayout, with 0 when no theme is
+        // stored. Every layout in that array must define the view ids looked up below.
+        int resourceId = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout).getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        setContentView(resourceId);
+
+        timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
+        userImage = (ImageView) findViewById(R.id.iv_userimage_onreceive);
+        usernameView = (TextView) findViewById(R.id.tv_username_onreceive);
+        phoneNumberView = (TextView) findViewById(R.id.tv_phoneno_onreceive);
+        endCallButton = (ImageView) findViewById(R.id.const_endcall_onreceive);
+        loudspeakerButton = (ImageView) findViewById(R.id.iv_loudspeaker_onreceive);
+
+        // The player is created before the voice message starts and is stopped in onPause.
+        mediaPlayer = new MediaPlayer();
+
+        // This static flag is shared across activities. It is set to true on each call screen, and
+        // the loudspeaker handler passes it on as the speakerphone state.
+        AppConstants.adEnabled = true;
+        // The timer is started before the caller fields are filled, so the time view counts from
+        // screen creation.
+        AppUtils.startTimer(timeView);
+
+        AppUtils.setNameText(usernameView);
+        AppUtils.setNumberText(phoneNumberView);
+
+        AppUtils.setPickedImage(context, userImage);
+
+        // Listeners are attached after playback starts, so loudspeaker taps act on an already
+        // prepared player.
+        AppUtils.playVoiceMessage(context, mediaPlayer);
+        loudspeakerButton.setOnClickListener(this);
+        endCallButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.const_endcall_onreceive:
+                onBackPressed();
+                return;
+            case R.id.iv_loudspeaker_onreceive:
+                // Loudspeaker only reacts when voice is enabled and a non-empty voice is selected.
+                // Otherwise the tap is ignored and the button keeps its look.
+                if (preferences.getBoolean(getResources().getString(R.string.prefisvoice), false) && !preferences.getString(getResources().getString(R.string.prefselectedvoice), "").equals("")) {
+                    // A true flag gives speakerphone on and a dimmed icon (alpha 0.4). A false
+                    // flag gives full opacity.
+                    if (AppConstants.adEnabled) {
+                        AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                        loudspeakerButton.setAlpha(0.4f);
+                        return;
+                    }
+                    AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    loudspeakerButton.setAlpha(1);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Leaving the screen for any reason ends the call. The stop is guarded so it is only called on
+     * a player that is currently playing.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
+        finish();
+    }
+}
