@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements AppListListener, Ratin
         super.onActivityResult(i, i2, intent);
         // Results are forwarded to every attached fragment so that a fragment which started the
         // request can handle it.
-        Iterator<Fragment> it = getSupportFragmentManager().e().iterator();
+        Iterator<Fragment> it = getSupportFragmentManager().getFragments().iterator();
         while (it.hasNext()) {
             it.next().onActivityResult(i, i2, intent);
         }
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements AppListListener, Ratin
         setContentView(R.layout.activity_main);
         // Loading starts before the pager is set up, so the ad can be ready by the time the user
         // navigates.
-        App.reloadInterstitialAd(this.context);
+        App.loadInterstitialAd(this.context);
         setupViewPager();
         AppUtils.showFeedbackDialog(this.context, this, this);
         AppUtils.loadAppList(this.context, this);

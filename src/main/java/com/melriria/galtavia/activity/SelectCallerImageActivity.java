@@ -41,8 +41,8 @@ public class SelectCallerImageActivity extends BaseActivity {
         setSupportActionBar(this.toolbar);
         // The action bar exists only because setSupportActionBar ran on the line above.
         // requireNonNull makes a missing toolbar fail here.
-        Objects.requireNonNull(getSupportActionBar()).s(true);
-        getSupportActionBar().r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

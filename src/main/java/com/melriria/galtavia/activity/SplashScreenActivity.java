@@ -8,13 +8,12 @@ import android.os.Handler;
 import android.view.View;
 
 import com.melriria.galtavia.R;
+import com.melriria.galtavia.utils.AppUtils;
+import com.melriria.galtavia.utils.ViewHelper;
 
 import databinding.SplashScreenBinding;
 
-import utils.AppInitializer;
-import utils.Logger;
 import utils.PermissionHelper;
-import utils.NetworkUtils;
 
 public class SplashScreenActivity extends BaseActivity implements View.OnClickListener, PermissionHelper.PermissionCallback {
 
@@ -32,7 +31,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
         catch (PackageManager.NameNotFoundException e)
         {
             // Index 2 of the current stack trace is used as the reported line number.
-            Logger.logException(context, e.getMessage(), Thread.currentThread().getStackTrace()[2].getLineNumber());
+            AppUtils.logError(TAG, e.getMessage() + " at line " + Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
         // versionName stays null when the package lookup fails, so the label then reads " Version
         // : null".
@@ -49,7 +48,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
 
     // Shows the content when a network is available, otherwise the no-internet layout
     private void updateConnectionStatus() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             binding.contentContainer.setVisibility(View.GONE);
             binding.layoutNoInternet.noInternetContainer.setVisibility(View.VISIBLE);
         } else {
@@ -79,7 +78,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         binding = SplashScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AppInitializer.initialize(context);
+        ViewHelper.initAds(context);
         initViews();
 
 
@@ -105,7 +104,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
             // not checked here.
             openMainActivity();
         }else{
-            Logger.logMessage(context, TAG, permission, true, Thread.currentThread().getStackTrace()[2].getLineNumber());
+            AppUtils.logDebug(TAG, permission + " at line " + Thread.currentThread().getStackTrace()[2].getLineNumber());
             updateConnectionStatus();
         }
     }

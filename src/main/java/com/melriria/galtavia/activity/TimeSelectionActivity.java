@@ -39,7 +39,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
 
     private void launchCallNowScreen() {
         // The counter is increased on every launch, including repeated picks from the same screen.
-        App.interstitialLoadCount++;
+        App.clickCount++;
         startActivity(new Intent(this, CallNowActivity.class));
     }
 
@@ -51,7 +51,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
     public void onAppListLoaded(String str) {
         // The list is shared through AppConstants.appDetailList, so the adapter only needs to
         // refresh once loading finishes.
-        this.appAdapter.h();
+        this.appAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_time_custom:
                 final View viewInflate = View.inflate(this, R.layout.date_time_picker, null);
-                final AlertDialog dialog = new AlertDialog.Builder(this).a();
+                final AlertDialog dialog = new AlertDialog.Builder(this).create();
                 dialog.requestWindowFeature(1);
                 Objects.requireNonNull(dialog.getWindow()).setLayout(-1, -1);
                 viewInflate.findViewById(R.id.date_time_set).setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
                 });
                 // The content view is set after the button listener is attached. The listener
                 // looks up the pickers only when it fires, so this order is fine.
-                dialog.g(viewInflate);
+                dialog.setView(viewInflate);
                 dialog.show();
                 // The custom time button returns here. The delay and launch happen later, inside
                 // the dialog's set handler.

@@ -12,7 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.o.a;
+import androidx.multidex.MultiDex;
 
 public class App extends Application {
     /**
@@ -21,11 +21,11 @@ public class App extends Application {
     Context appContext = this;
     public static InterstitialAd interstitialAd;
     static AdRequest adRequest;
-    public static int interstitialLoadCount = 0;
+    public static int clickCount = 0;
 
     public static FirebaseAnalytics firebaseAnalytics;
 
-    public static void reloadInterstitialAd(Context context) {
+    public static void loadInterstitialAd(Context context) {
         // Skipped while an ad is on screen, so a callback during display does not start a new load
         // under it.
         if (AppUtils.isNetworkConnected(context) && interstitialAd != null && !AppConstants.adShowing)
@@ -51,7 +51,7 @@ public class App extends Application {
         super.onCreate();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Must run before initAds and Firebase use, matching the order below.
-        a.l(appContext);
+        MultiDex.install(appContext);
         ViewHelper.initAds(appContext);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this); // Firebase Analytic
         fetchFirebaseToken();
@@ -63,14 +63,14 @@ public class App extends Application {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                reloadInterstitialAd(appContext);
+                loadInterstitialAd(appContext);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 // Retries immediately after every failure while online, with no backoff.
-                reloadInterstitialAd(appContext);
+                loadInterstitialAd(appContext);
             }
 
             @Override

@@ -43,7 +43,7 @@ public class AppConstants {
     public static long lastLoadTime = 0;
     public static boolean adEnabled = true;
     /**
-     * Read by App.reloadInterstitialAd to hold off reloading while an ad is displayed.
+     * Read by App.loadInterstitialAd to hold off reloading while an ad is displayed.
      */
     public static boolean adShowing = false;
     /**

@@ -33,6 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.melriria.galtavia.R;
 import com.melriria.galtavia.activity.BaseActivity;
@@ -42,7 +43,11 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.a.a.e_2;
+import app.fakecall.ui.listener.AppListListener;
+import jp.wasabeef.blurry.Blurry;
+import rating.dialog.RatingDialog;
+import rating.dialog.listener.FeedbackListener;
+import rating.dialog.listener.RatingListener;
 
 import java.io.FileNotFoundException;
 import java.text.ParseException;
@@ -168,14 +173,14 @@ public class AppUtils {
         }
     }
 
-    public static void showFeedbackDialog(Context context, e.a.a.b feedbackWaitListener, e_2 feedbackClickListener) {
-        e.a.a.a dialog =
-                new e.a.a.a(context, context.getResources().getString(R.string.emaiidforcomplain));
-        dialog.j(false);
-        dialog.m(4);
-        dialog.k(feedbackWaitListener);
-        dialog.l(feedbackClickListener);
-        dialog.o(3);
+    public static void showFeedbackDialog(Context context, RatingListener feedbackWaitListener, FeedbackListener feedbackClickListener) {
+        RatingDialog dialog =
+                new RatingDialog(context, context.getResources().getString(R.string.emaiidforcomplain));
+        dialog.setDebug(false);
+        dialog.setUpperBound(4);
+        dialog.setRatingListener(feedbackWaitListener);
+        dialog.setFeedbackListener(feedbackClickListener);
+        dialog.showAfter(3);
     }
 
     public static Intent openAppInStore(Context context, String appPackage, boolean isLaunched, String adName) {
@@ -235,14 +240,14 @@ public class AppUtils {
             try {
                 Bitmap bitmap = BitmapFactory
                         .decodeStream(context.getContentResolver().openInputStream(AppConstants.emptyUri));
-                h.a.a.a.b(context).a(bitmap).b(imageView);
+                Blurry.with(context).from(bitmap).into(imageView);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (AppConstants.callCount != 0) {
             Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(
                     AppConstants.callCount)).getBitmap();
-            h.a.a.a.b(context).a(bitmap).b(imageView);
+            Blurry.with(context).from(bitmap).into(imageView);
         }
     }
 
@@ -363,9 +368,9 @@ public class AppUtils {
         toolbar.setTitle(titleSet);
         activityHome.setSupportActionBar(toolbar);
         if (showHomeButton) {
-            activityHome.getSupportActionBar().r(true);
-            activityHome.getSupportActionBar().s(true);
-            activityHome.getSupportActionBar().t(iconHomeAsUp);
+            activityHome.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activityHome.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            activityHome.getSupportActionBar().setHomeAsUpIndicator(iconHomeAsUp);
         }
         return toolbar;
     }
@@ -381,7 +386,7 @@ public class AppUtils {
         ImageView tvImage = dialog.findViewById(R.id.iv_image_customadsdialog);
         TextView tvGotoSettings = dialog.findViewById(R.id.tv_goto_settings);
 
-        com.bumptech.glide.b.t(context).p(R.drawable.permission_animate_image).n0(tvImage);
+        Glide.with(context).load(R.drawable.permission_animate_image).into(tvImage);
 
         tvImage.setOnClickListener(v -> {
             Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
@@ -488,13 +493,13 @@ public class AppUtils {
         }
     }
 
-    public static void loadAppList(Context context, f.b.a.c.a listener) {
+    public static void loadAppList(Context context, AppListListener listener) {
         final String[] msg = {""};
         // The list is fetched only while it is empty, so later calls reuse the in-memory list
         // until the process ends. No request is made when offline.
         if (AppConstants.appDetailList.size() <= 0) {
             if (isNetworkConnected(context)) {
-                ApiClient.getApiService().getAppList(
+                ApiClient.getApiService().fetchAppList(
                         AppConstants.secretKey, context.getPackageName()).enqueue(new Callback<AppModelResponse>() {
                     @Override
                     public void onResponse(Call<AppModelResponse> call, Response<AppModelResponse> response) {
@@ -519,7 +524,7 @@ public class AppUtils {
                         // The listener gets an empty string on success or on a false status, and
                         // the exception message if reading the body threw. It is not called from
                         // onFailure.
-                        listener.c(msg[0]);
+                        listener.onAppListLoaded(msg[0]);
                     }
 
                     @Override

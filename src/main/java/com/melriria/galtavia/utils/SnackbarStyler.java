@@ -24,14 +24,14 @@ public class SnackbarStyler {
             s.setBackgroundColor(snackbarColor);
             // Assumes the layout holds R.id.snackbar_text. A missing view makes textView null and
             // setTextColor throws.
-            TextView textView = (TextView) snackbar.B().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.parseColor("#05060a"));
         }
         return snackbar;
     }
 
     private static View getSnackbarView(Snackbar snackbar) {
-        return snackbar != null ? snackbar.B() : null;
+        return snackbar != null ? snackbar.getView() : null;
     }
 
     public static Snackbar styleSnackbar(Snackbar snackbar) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Adapter for the list of other apps; each row opens that app's store page, and the row and its
  * action button lead to the same place.
  */
-public class AppListAdapter extends RecyclerView.g_2<AppViewHolder> {
+public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
     ArrayList<AppDetailModel> apps;
     Context context;
@@ -31,7 +31,7 @@ public class AppListAdapter extends RecyclerView.g_2<AppViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return apps.size();
     }
 
@@ -39,7 +39,7 @@ public class AppListAdapter extends RecyclerView.g_2<AppViewHolder> {
        Binding View Holder Data
      */
     @Override
-    public void k(AppViewHolder holder, int position) {
+    public void onBindViewHolder(AppViewHolder holder, int position) {
 
         // An icon load failure is only logged so the name and description below are still bound.
         try {
@@ -64,7 +64,7 @@ public class AppListAdapter extends RecyclerView.g_2<AppViewHolder> {
        Creating View Holder
      */
     @Override
-    public AppViewHolder m(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.applist_row, viewGroup, false));
     }
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Adapter for scheduled calls; rows can be deleted, which also cancels the alarm scheduled for
  * that call.
  */
-public class CallListAdapter extends RecyclerView.g_2<CallViewHolder> {
+public class CallListAdapter extends RecyclerView.Adapter<CallViewHolder> {
 
     private ArrayList<CallListModel> calls;
     private Context context;
@@ -78,7 +78,7 @@ public class CallListAdapter extends RecyclerView.g_2<CallViewHolder> {
         Binding call data
      */
     @Override
-    public void k(CallViewHolder callViewHolder, int i) {
+    public void onBindViewHolder(CallViewHolder callViewHolder, int i) {
 
         // The bound position is captured as a string here, so a later delete removes the row at
         // this index even if earlier rows were removed since binding.
@@ -104,7 +104,7 @@ public class CallListAdapter extends RecyclerView.g_2<CallViewHolder> {
         Creating new View Holder
      */
     @Override
-    public CallViewHolder m(ViewGroup viewGroup, int i) {
+    public CallViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.schledule_layout_row, viewGroup, false);
@@ -119,12 +119,12 @@ public class CallListAdapter extends RecyclerView.g_2<CallViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return calls.size();
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
 
         // Positions 5, 10, 15 and so on get the ad view type; position 0 is excluded by the
         // position > 1 check.
@@ -189,7 +189,7 @@ public class CallListAdapter extends RecyclerView.g_2<CallViewHolder> {
                     // Removes by int index, not by object; position is only set after the database
                     // delete has run.
                     calls.remove(Integer.parseInt(position));
-                    i(Integer.parseInt(position));
+                    notifyItemRemoved(Integer.parseInt(position));
                 }
             } else {
                 AppUtils.showToast(context, s);

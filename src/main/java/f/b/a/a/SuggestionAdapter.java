@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Adapter for suggestion images; tapping one passes its drawable id back through static fields and
  * closes the screen.
  */
-public class SuggestionAdapter extends RecyclerView.g_2<SuggestionViewHolder> {
+public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionViewHolder> {
 
     ArrayList<SugessationImage> suggestions;
     Context context;
@@ -32,7 +32,7 @@ public class SuggestionAdapter extends RecyclerView.g_2<SuggestionViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return suggestions.size();
     }
 
@@ -40,7 +40,7 @@ public class SuggestionAdapter extends RecyclerView.g_2<SuggestionViewHolder> {
     Binding data to view holder
      */
     @Override
-    public void k(SuggestionViewHolder viewHolder, int i) {
+    public void onBindViewHolder(SuggestionViewHolder viewHolder, int i) {
 
         final SugessationImage suggession = suggestions.get(i);
 
@@ -68,7 +68,7 @@ public class SuggestionAdapter extends RecyclerView.g_2<SuggestionViewHolder> {
        Creating View Holder
      */
     @Override
-    public SuggestionViewHolder m(ViewGroup viewGroup, int i) {
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new SuggestionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_suggestion_row, viewGroup, false));
     }
 }

@@ -1,7 +1,8 @@
 package f.b.a.a;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * Pager adapter backed by two parallel lists; addFragment keeps each fragment and its title at the
  * same index.
  */
-public class TabPagerAdapter extends m {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
@@ -18,7 +19,7 @@ public class TabPagerAdapter extends m {
     /*
      * Constructor
      */
-    public TabPagerAdapter(androidx.fragment.app.i_2 fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -26,7 +27,7 @@ public class TabPagerAdapter extends m {
      * Get fragment count
      */
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -34,7 +35,7 @@ public class TabPagerAdapter extends m {
      * Get fragment title
      */
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // Throws if a position has no title; addFragment is the only way entries are added, so
         // both lists stay the same size.
         return titles.get(position);
@@ -44,7 +45,7 @@ public class TabPagerAdapter extends m {
      * Get fragments
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -19,7 +19,7 @@ import f.b.a.d.ThemeViewHolder;
 /**
  * Adapter for the theme picker; tapping a theme stores its index and closes the screen.
  */
-public class ThemeAdapter extends RecyclerView.g_2<ThemeViewHolder> {
+public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
 
     private Context context;
     private int[] themeIds;
@@ -36,7 +36,7 @@ public class ThemeAdapter extends RecyclerView.g_2<ThemeViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return themeIds.length;
     }
 
@@ -44,7 +44,7 @@ public class ThemeAdapter extends RecyclerView.g_2<ThemeViewHolder> {
        Binding View Holder Data
      */
     @Override
-    public void k(ThemeViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(ThemeViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         holder.themeName.setText(context.getResources().getStringArray(R.array.theme_name)[position]);
         // This TypedArray is obtained on every bind and never recycled.
@@ -74,7 +74,7 @@ public class ThemeAdapter extends RecyclerView.g_2<ThemeViewHolder> {
        Creating View Holder
      */
     @Override
-    public ThemeViewHolder m(ViewGroup viewGroup, int i) {
+    public ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ThemeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_theme_row, viewGroup, false));
     }
 }

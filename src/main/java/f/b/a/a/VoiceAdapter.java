@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Adapter for voice files with preview playback through one shared MediaPlayer and a static record
  * of which row is playing.
  */
-public class VoiceAdapter extends RecyclerView.g_2<VoiceViewHolder> {
+public class VoiceAdapter extends RecyclerView.Adapter<VoiceViewHolder> {
 
     private final MediaPlayer player;
     public static int playingPosition;
@@ -50,7 +50,7 @@ public class VoiceAdapter extends RecyclerView.g_2<VoiceViewHolder> {
         // playingPosition is static and starts at 0, so with an empty list this throws even before
         // anything has played.
         voices.get(playingPosition).setIsplaying(false);
-        h();
+        notifyDataSetChanged();
     }
 
     /*
@@ -65,7 +65,7 @@ public class VoiceAdapter extends RecyclerView.g_2<VoiceViewHolder> {
             player.prepare();
             player.start();
 
-            h();
+            notifyDataSetChanged();
 
             voices.get(position).setIsplaying(true);
             // Recorded only after start() succeeds, so a failed load leaves the previous playing
@@ -83,7 +83,7 @@ public class VoiceAdapter extends RecyclerView.g_2<VoiceViewHolder> {
        Binding View Holder Data
      */
     @Override
-    public void k(VoiceViewHolder rowHolder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(VoiceViewHolder rowHolder, @SuppressLint("RecyclerView") final int position) {
 
         final Voice voice = voices.get(position);
 
@@ -143,7 +143,7 @@ public class VoiceAdapter extends RecyclerView.g_2<VoiceViewHolder> {
     }
 
     @Override
-    public VoiceViewHolder m(ViewGroup viewGroup, int i) {
+    public VoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.voicelist_row, viewGroup, false);
 
         if (i == viewTypeAd) {
@@ -153,12 +153,12 @@ public class VoiceAdapter extends RecyclerView.g_2<VoiceViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return voices.size();
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Same ad slots as the call list: positions 5, 10, 15 and so on.
         if (position % 5 == 0 && position > 1) {
             return viewTypeAd;

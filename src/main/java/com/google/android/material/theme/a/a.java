@@ -38,7 +38,7 @@ public class a {
         int overlayId = b(context, attributeSet, i, i2);
         // This stops the same overlay from being wrapped twice when a view is inflated again with
         // a context that already carries it.
-        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).c() == overlayId;
+        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
         if (overlayId == 0 || alreadyWrapped) {
             return context;
         }
