@@ -127,7 +127,9 @@ public class AppUtils {
 
                 textViewTime.setText(minutes + ":" + String.format("%02d", seconds));
 
-                AppConstants.uiHandler.postDelayed(this, 0);
+                // The label shows whole seconds, so it is refreshed once a second; a 0 ms repost
+                // kept the main thread busy and never let it go idle.
+                AppConstants.uiHandler.postDelayed(this, 1000);
             }
         };
         AppConstants.uiHandler.postDelayed(timeRunnable, 0);
