@@ -80,9 +80,6 @@ public class CallListAdapter extends RecyclerView.Adapter<CallViewHolder> {
     @Override
     public void onBindViewHolder(CallViewHolder callViewHolder, int i) {
 
-        // The bound position is captured as a string here, so a later delete removes the row at
-        // this index even if earlier rows were removed since binding.
-        String position = "" + i;
         final CallListModel callListModel = calls.get(i);
 
         callViewHolder.callerName.setText(callListModel.getCaller_name());
@@ -95,7 +92,8 @@ public class CallListAdapter extends RecyclerView.Adapter<CallViewHolder> {
         callViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDeleteConfirmation(String.valueOf(callListModel.getCall_id()), position);
+                // The position is read at the tap, since rows below a deleted one are not bound again.
+                showDeleteConfirmation(String.valueOf(callListModel.getCall_id()), "" + callViewHolder.getAdapterPosition());
             }
         });
     }

@@ -96,7 +96,7 @@ public class CallOnReceiveActivityAnd6 extends AppCompatActivity implements View
                         return;
                     }
                     AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
-                    loudspeakerButton.setAlpha(1);
+                    loudspeakerButton.setAlpha(1f);
                     return;
                 }
                 return;
