@@ -1,10 +1,5 @@
 package com.google.firebase.iid;
 
-import android.app.ActivityThread;
-import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -12,13 +7,11 @@ import java.util.UUID;
 
 /**
  * Stand-in for Firebase Instance ID, which is not served here: the token is a random id made on
- * the device and kept in the app's own preferences, so it stays the same for one install.
+ * the device when it is first asked for.
  */
 public class FirebaseInstanceId {
-    private static final String PREFS = "stand_in_instance_id";
-    private static final String KEY_TOKEN = "token";
     private static FirebaseInstanceId instance;
-    private String token;
+    private final String token = UUID.randomUUID().toString();
 
     public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null)
@@ -27,24 +20,6 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        final String value = token();
-        return Tasks.forResult(() -> value);
-    }
-
-    private synchronized String token() {
-        if (token != null)
-            return token;
-        Application app = ActivityThread.currentApplication();
-        if (app == null) {
-            token = UUID.randomUUID().toString();
-            return token;
-        }
-        SharedPreferences prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        token = prefs.getString(KEY_TOKEN, null);
-        if (token == null) {
-            token = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY_TOKEN, token).apply();
-        }
-        return token;
+        return Tasks.forResult(() -> token);
     }
 }

@@ -9,15 +9,14 @@ import android.os.Looper;
  * load always succeeds at once; show() reports the ad opened, then closed on the main looper.
  */
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
+    // There is no ad service, so the unit is not used.
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
