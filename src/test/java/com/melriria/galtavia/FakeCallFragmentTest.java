@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,6 +18,7 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melriria.galtavia.activity.MainActivity;
@@ -35,10 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import galtavia.fragment.FakeCallFragment;
 
@@ -170,7 +177,8 @@ public class FakeCallFragmentTest {
     }
 
     @Test
-    public void callerImageFromGalleryIsCroppedAndKept() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void callerImageFromGalleryIsCroppedAndKept() throws Exception {
         click(R.id.cv_image_fcact_new_1);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_gallcamimg_dialog).performClick();
@@ -178,15 +186,23 @@ public class FakeCallFragmentTest {
         answerPermission("android.permission.CAMERA", true);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(200, pick.requestCode);
-        Uri picked = Uri.parse("content://media/external/images/1");
-        shadowOf(activity).receiveResult(pick.intent, -1, new Intent().setData(picked));
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, -1, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(picked, crop.intent.getParcelableExtra(CropImage.EXTRA_SOURCE));
-        Uri out = Uri.parse("file:///tmp/crop.jpg");
-        shadowOf(activity).receiveResult(crop.intent, -1, new Intent().putExtra(CropImage.EXTRA_RESULT_URI, out));
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
+        assertEquals(-1, shadowOf(cropper).getResultCode());
+        Intent result = shadowOf(cropper).getResultIntent();
+        shadowOf(activity).receiveResult(crop.intent, -1, result);
+        Uri out = result.getParcelableExtra(CropImage.EXTRA_RESULT_URI);
+        assertTrue(new File(out.getPath()).isFile());
         assertEquals(out, AppConstants.emptyUri);
+        Drawable shown = ((ImageView) root.findViewById(R.id.cv_image_fcact_new_1)).getDrawable();
+        assertEquals(400, shown.getIntrinsicWidth());
+        assertEquals(300, shown.getIntrinsicHeight());
     }
 
     @Test
