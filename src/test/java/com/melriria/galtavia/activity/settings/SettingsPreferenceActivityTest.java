@@ -88,6 +88,7 @@ public class SettingsPreferenceActivityTest {
         open();
         Intent picker = click(R.string.prefselectedringtone);
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        assertFalse(picker.getBooleanExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true));
         Uri tone = Uri.parse("file:///sdcard/ring.mp3");
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
