@@ -126,6 +126,7 @@ public class UpdateCheckTest {
     @Test
     public void retryRestartsTheScreen() {
         SplishScreenActivity a = start();
+        assertTrue(a.findViewById(R.id.btn_retry_internetconnection).isShown());
         a.findViewById(R.id.btn_retry_internetconnection).performClick();
         assertTrue(a.isFinishing());
         assertEquals(SplishScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
