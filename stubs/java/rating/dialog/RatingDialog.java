@@ -2,7 +2,9 @@ package rating.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,7 +16,8 @@ import rating.dialog.listener.RatingListener;
 
 /**
  * Stand-in for the rating dialog library, which is not served here: after a number of launches it
- * asks for a 1-5 star rating. High ratings go to the RatingListener, the rest to the
+ * asks for a 1-5 star rating. A rating above the upper bound opens the app's store page
+ * (market://details?id= + package name), then goes to the RatingListener; the rest go to the
  * FeedbackListener. Once rated, it is not shown again.
  */
 public class RatingDialog {
@@ -90,6 +93,7 @@ public class RatingDialog {
     private void submit(int stars) {
         prefs.edit().putBoolean(KEY_RATED, true).apply();
         if (stars > upperBound) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
             if (ratingListener != null)
                 ratingListener.onRatingSelected(stars);
         } else if (feedbackListener != null) {

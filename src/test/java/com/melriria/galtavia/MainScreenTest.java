@@ -124,7 +124,9 @@ public class MainScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         MainActivity a = launch();
         rate(5);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.melriria.galtavia", store.getDataString());
 
         a.getSharedPreferences(a.getPackageName() + "_preferences", 0).edit().remove("rating_dialog_rated").commit();
         a = launch();
