@@ -185,12 +185,17 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
             // number is set to an empty string.
             AppConstants.currentMessage = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equals("1") ? cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[-() ]", "") : "";
             String thumbnailUri = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID));
+            c.close();
+            cursor.close();
             if (thumbnailUri != null) {
                 // The contact photo is stored as a Data row URI built from PHOTO_ID. The image
                 // view is updated from it later, in onResume.
                 Uri photoUri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, Long.parseLong(thumbnailUri));
                 AppConstants.emptyUri = photoUri;
             } else {
+                // Clears an earlier pick, so onResume keeps the default image.
+                AppConstants.emptyUri = Uri.parse("");
+                AppConstants.callCount = 0;
                 callerImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_default_userimage));
             }
         }
@@ -301,17 +306,18 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Request code 1 is the camera permission, which leads to the image picker; code 2 is the
         // contacts permission, which leads to the contact picker. Results are checked only at
-        // index 0, and a grant result of 0 means PERMISSION_GRANTED.
+        // index 0, and a grant result of 0 means PERMISSION_GRANTED. An interrupted request
+        // delivers empty arrays and counts as denied.
         switch (i) {
             case 1:
-                if (strArr[0].equals("android.permission.CAMERA") && iArr[0] == 0) {
+                if (iArr.length > 0 && strArr[0].equals("android.permission.CAMERA") && iArr[0] == 0) {
                     CropImage.startPickImageActivity((Activity) context);
                     return;
                 }
                 Toast.makeText(context, "Permission denied ", 0).show();
                 return;
             case 2:
-                if (!strArr[0].equals("android.permission.READ_CONTACTS") || iArr[0] != 0) {
+                if (iArr.length == 0 || !strArr[0].equals("android.permission.READ_CONTACTS") || iArr[0] != 0) {
                     Toast.makeText(context, "Permission denied ", 0).show();
                     return;
                 } else {

@@ -67,9 +67,9 @@ public class ScheduleFragment extends Fragment {
                 // leaves the table intact and reports the error.
                 database.delete(AppConstants.callListTableName, null, new String[0]);
             } catch (Exception e) {
-                // An empty string means success. An exception with an empty message is mapped to
-                // "error", so failure never looks like success.
-                if (!e.getMessage().equals("")) {
+                // An empty string means success. An exception with an empty or no message is
+                // mapped to "error", so failure never looks like success.
+                if (e.getMessage() != null && !e.getMessage().equals("")) {
                     this.errorMessage = e.getMessage();
                 } else {
                     this.errorMessage = "error";
@@ -99,6 +99,7 @@ public class ScheduleFragment extends Fragment {
 
     private class LoadCallsTask extends AsyncTask<String, Void, String> {
         private String errorMessage;
+        private ArrayList<CallListModel> loadedCalls = new ArrayList<>();
 
         private LoadCallsTask() {
             errorMessage = "";
@@ -113,11 +114,12 @@ public class ScheduleFragment extends Fragment {
                 Cursor rawQuery = database.rawQuery(str, null);
                 // An empty table counts as success and leaves the list empty.
                 if (rawQuery.getCount() <= 0) {
+                    rawQuery.close();
                     return errorMessage;
                 }
                 rawQuery.moveToFirst();
-                // Rows are appended on the background thread, and the adapter is told about them
-                // only in onPostExecute.
+                // Rows are collected on the background thread and added to the adapter's list,
+                // with a notification, only in onPostExecute.
                 do {
                     CallListModel callListModel = new CallListModel();
                     callListModel.setCall_id(rawQuery.getInt(rawQuery.getColumnIndex(AppConstants.callerIdColumn)));
@@ -127,12 +129,12 @@ public class ScheduleFragment extends Fragment {
                     callListModel.setCaller_image_uri(rawQuery.getString(rawQuery.getColumnIndex(AppConstants.callerImageUrlColumn)));
                     callListModel.setCalling_time(rawQuery.getLong(rawQuery.getColumnIndex(AppConstants.callerTimeColumn)));
                     AppUtils.logDebug("Caller ids", "" + callListModel.getCall_id());
-                    callList.add(callListModel);
+                    loadedCalls.add(callListModel);
                 } while (rawQuery.moveToNext());
                 rawQuery.close();
                 return errorMessage;
             } catch (Exception e) {
-                if (!e.getMessage().equals("")) {
+                if (e.getMessage() != null && !e.getMessage().equals("")) {
                     this.errorMessage = e.getMessage();
                 } else {
                     this.errorMessage = "error";
@@ -147,6 +149,7 @@ public class ScheduleFragment extends Fragment {
             if (!str.equals("")) {
                 AppUtils.showToast(context, str);
             } else {
+                callList.addAll(loadedCalls);
                 adapter.notifyDataSetChanged();
             }
         }

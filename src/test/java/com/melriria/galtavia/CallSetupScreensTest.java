@@ -7,6 +7,8 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -142,6 +144,16 @@ public class CallSetupScreensTest {
         assertEquals("market://details?id=com.a.one", started(a));
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_install_applist).performClick();
         assertEquals("market://details?id=com.b.two", started(a));
+
+        // no store app: the store page opens in the browser
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        String page = "https://play.google.com/store/apps/details?id=com.a.one";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(page, started(a));
     }
 
     @Test

@@ -151,7 +151,6 @@ public class FakeCallFragmentTest {
         assertEquals("Ann", text(R.id.edt_name_fcact));
         assertEquals("5551234567", text(R.id.edt_number_fcact));
 
-        AppConstants.emptyUri = Uri.parse("");
         Contacts.phone = null;
         pick = pickContact(R.id.edt_name_fcact);
         shadowOf(activity).receiveResult(pick, -1, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/9")));
@@ -170,6 +169,13 @@ public class FakeCallFragmentTest {
     public void contactIconRulesAndDeniedPermission() {
         tapEndIcon(R.id.edt_name_fcact, false);
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        tapEndIcon(R.id.edt_name_fcact, true);
+        // an interrupted request delivers empty results
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                shadowOf(activity).getLastRequestedPermission().requestCode, 0, null);
+        idle();
+        assertEquals("Permission denied ", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         tapEndIcon(R.id.edt_name_fcact, true);
         answerPermission("android.permission.READ_CONTACTS", false);
         assertEquals("Permission denied ", ShadowToast.getTextOfLatestToast());

@@ -59,4 +59,18 @@ public class NotificationStartTest {
         assertEquals(SplishScreenActivity.class.getName(), tap(receive("7", "com.example.x")).getComponent().getClassName());
         assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel("news"));
     }
+
+    @Test
+    public void messageWithoutActivityIdOrChannelIsPostedOnTheAppChannel() {
+        Map<String, String> data = new HashMap<>();
+        data.put("nty_icon_url", "http://127.0.0.1:1/x.png");
+        for (String activityId : new String[]{null, "0"}) {
+            if (activityId != null) data.put("nty_activity_id", activityId);
+            service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+            NotificationManager nm = service.getSystemService(NotificationManager.class);
+            Notification n = shadowOf(nm).getNotification(1);
+            assertEquals(service.getPackageName(), n.getChannelId());
+            assertEquals(service.getString(R.string.app_name), nm.getNotificationChannel(n.getChannelId()).getName());
+        }
+    }
 }

@@ -51,16 +51,18 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
                 contentValues.put(AppConstants.callerImageDrawableColumn, Integer.valueOf(this.callModel.getCaller_image_drawable()));
                 contentValues.put(AppConstants.callerTimeColumn, Long.valueOf(this.callModel.getCalling_time()));
                 long jInsert = CallNowActivity.this.database.insert(AppConstants.callListTableName, null, contentValues);
-                // insert returns -1 on failure. In that case callId keeps its previous value,
-                // which starts at 0.
+                // insert returns -1 on failure, which is reported like a thrown error, so no alarm
+                // is set with a stale id.
                 if (jInsert >= 1) {
                     CallNowActivity.this.callId = (int) jInsert;
                     AppUtils.logDebug("add call id ", "" + CallNowActivity.this.callId);
+                } else {
+                    message = "error";
                 }
             } catch (Exception e) {
                 // Any non-empty message tells onPostExecute to show an error instead of
-                // scheduling. A null message from the exception would make the equals check throw.
-                message = e.getMessage();
+                // scheduling. An exception without a message is reported as "error".
+                message = e.getMessage() != null && !e.getMessage().equals("") ? e.getMessage() : "error";
             }
             return message;
         }

@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // These flags turn the screen on at full brightness, and ON_AFTER_RELEASE keeps it lit
-        // briefly after the lock is released.
+        // briefly after the lock is released once the lookup is done.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                 PowerManager.FULL_WAKE_LOCK |
                 PowerManager.ACQUIRE_CAUSES_WAKEUP |
@@ -101,12 +101,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                         AppConstants.emptyUri = Uri.parse(cursor1.getString(cursor1.getColumnIndex(AppConstants.callerImageUrlColumn)));
 
                     } while (cursor1.moveToNext());
-                    cursor1.close();
                 }
+                cursor1.close();
             } catch (Exception e) {
                 // A blank exception message becomes "error", so the result is never empty on
                 // failure, since an empty result means success.
-                error_msg = !e.getMessage().equals("") ? e.getMessage() : "error";
+                error_msg = e.getMessage() != null && !e.getMessage().equals("") ? e.getMessage() : "error";
             }
 
             return error_msg;
@@ -138,6 +138,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 AppUtils.showToast(context, error_msg);
             }
+            dbHelper.close();
+            wakeLock.release();
         }
     }
 }

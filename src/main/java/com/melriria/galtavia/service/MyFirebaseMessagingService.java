@@ -113,8 +113,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             nty_activity_id = Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("nty_activity_id")));
 
             nty_app_package_name = remoteMessage.getData().get("nty_app_package_name");
-            nty_channel_id = remoteMessage.getData().get("nty_channel_id");
-            nty_channel_name = remoteMessage.getData().get("nty_channel_name");
+            nty_channel_id = Objects.toString(remoteMessage.getData().get("nty_channel_id"), getPackageName());
+            nty_channel_name = Objects.toString(remoteMessage.getData().get("nty_channel_name"), getString(R.string.app_name));
             nty_channel_desc = remoteMessage.getData().get("nty_channel_desc");
 
             AppUtils.logDebug(context.getClass().getSimpleName(), "nty_title : " + nty_title);
@@ -130,12 +130,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } catch (Exception e) {
             AppUtils.logDebug(context.getClass().getSimpleName(), "Catch Error : " + e.getMessage());
-            // Only the title, message, image and activity flag are reset here. The icon, channel
-            // and activity id keep whatever was set before the throw.
+            // The title, message, image, activity flag and channel are reset here. The icon and
+            // activity id keep whatever was set before the throw.
             nty_another_activity = false;
             nty_title = getString(R.string.app_name);
             nty_message = getString(R.string.app_name);
             nty_imageUri = DEFAULT_NOTIFICATION_IMAGE_WITH_PATH;
+            nty_channel_id = getPackageName();
+            nty_channel_name = getString(R.string.app_name);
+            nty_channel_desc = "";
         }
 
         Bitmap imageBitmap = null, imageicon = null;
@@ -144,12 +147,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // null, and the notification is still built without it.
             InputStream in = new URL(nty_imageUri).openConnection().getInputStream();
             imageBitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
             InputStream in = new URL(nty_iconUri).openConnection().getInputStream();
             imageicon = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -214,12 +219,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notification = notificationBuilder.build();
         }
 
-        // The channel is created and notify is called only inside this block, so below Android O
-        // nothing is posted.
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist from Android O on; below it the notification is posted without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            // The channel id comes from the message. If it is null or empty, channel creation
-            // fails.
+            // The channel id comes from the message, or is the package name when it has none.
             NotificationChannel channel = new NotificationChannel(nty_channel_id, nty_channel_name, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(nty_channel_desc);
 
@@ -231,12 +235,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
             channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
 
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
             notificationManager.createNotificationChannel(channel);
-            // A fixed id of 1 means each new notification replaces the one before it.
-            notificationManager.notify(1, notification);
 
         }
+        // A fixed id of 1 means each new notification replaces the one before it.
+        notificationManager.notify(1, notification);
     }
 }

@@ -49,7 +49,8 @@ import rating.dialog.RatingDialog;
 import rating.dialog.listener.FeedbackListener;
 import rating.dialog.listener.RatingListener;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -198,12 +199,15 @@ public class AppUtils {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            if (isLaunched) {
+                context.startActivity(goToMarket);
+            }
         } catch (android.content.ActivityNotFoundException e) {
+            // Without a store app the page opens in the browser.
             goToMarket = new Intent(Intent.ACTION_VIEW, webpage);
-        }
-
-        if (isLaunched) {
-            context.startActivity(goToMarket);
+            if (isLaunched) {
+                context.startActivity(goToMarket);
+            }
         }
         return goToMarket;
     }
@@ -240,10 +244,11 @@ public class AppUtils {
         // opened is only printed, and the view is left unchanged.
         if (!AppConstants.emptyUri.equals(Uri.parse(""))) {
             try {
-                Bitmap bitmap = BitmapFactory
-                        .decodeStream(context.getContentResolver().openInputStream(AppConstants.emptyUri));
+                InputStream in = context.getContentResolver().openInputStream(AppConstants.emptyUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 Blurry.with(context).from(bitmap).into(imageView);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (AppConstants.callCount != 0) {
@@ -559,11 +564,13 @@ public class AppUtils {
         try {
             String[] proj = {MediaStore.Files.FileColumns.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            // Only the first row is read. The cursor is closed in finally, even when the column
-            // lookup throws.
-            int column_idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String returnPath = cursor.getString(column_idx);
+            // Only the first row is read, and null is returned when there is no row or no data
+            // column. The cursor is closed in finally.
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int column_idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String returnPath = column_idx < 0 ? null : cursor.getString(column_idx);
             return returnPath;
         } finally {
             if (cursor != null) {

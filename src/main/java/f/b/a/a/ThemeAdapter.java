@@ -47,9 +47,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
     public void onBindViewHolder(ThemeViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         holder.themeName.setText(context.getResources().getStringArray(R.array.theme_name)[position]);
-        // This TypedArray is obtained on every bind and never recycled.
         TypedArray ar = context.getResources().obtainTypedArray(R.array.theme_image);
         holder.themeImage.setBackground(ar.getDrawable(position));
+        ar.recycle();
 
         /*
             click event for view holder

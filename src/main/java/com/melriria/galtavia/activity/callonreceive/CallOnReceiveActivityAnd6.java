@@ -2,6 +2,7 @@ package com.melriria.galtavia.activity.callonreceive;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,9 @@ public class CallOnReceiveActivityAnd6 extends AppCompatActivity implements View
 
         // The saved theme index picks a layout from theme_oncallactlayout, with 0 when no theme is
         // stored. Every layout in that array must define the view ids looked up below.
-        int resourceId = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout).getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        TypedArray layouts = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout);
+        int resourceId = layouts.getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        layouts.recycle();
         setContentView(resourceId);
 
         timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
@@ -88,8 +91,9 @@ public class CallOnReceiveActivityAnd6 extends AppCompatActivity implements View
                 // Loudspeaker only reacts when voice is enabled and a non-empty voice is selected.
                 // Otherwise the tap is ignored and the button keeps its look.
                 if (preferences.getBoolean(getResources().getString(R.string.prefisvoice), false) && !preferences.getString(getResources().getString(R.string.prefselectedvoice), "").equals("")) {
-                    // A true flag gives speakerphone on and a dimmed icon (alpha 0.4). A false
-                    // flag gives full opacity.
+                    // setSpeakerphone turns speakerphone off for a true flag and on for a false
+                    // one, and stores the new state in the flag for the next tap. Off dims the icon
+                    // (alpha 0.4); on gives full opacity.
                     if (AppConstants.adEnabled) {
                         AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
                         loudspeakerButton.setAlpha(0.4f);
@@ -116,5 +120,11 @@ public class CallOnReceiveActivityAnd6 extends AppCompatActivity implements View
             mediaPlayer.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 }

@@ -2,6 +2,7 @@ package com.melriria.galtavia.activity.callonreceive;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -49,7 +50,9 @@ public class CallOnReceiveActivityXiaomi extends AppCompatActivity implements Vi
         // The theme index selects the layout from theme_oncallactlayout, defaulting to 0. The
         // chosen layout must give const_endcall_onreceive as a ConstraintLayout and
         // iv_loudspeaker_onreceive as a TextView, or the casts below fail.
-        int resourceId = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout).getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        TypedArray layouts = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout);
+        int resourceId = layouts.getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        layouts.recycle();
         setContentView(resourceId);
 
         timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
@@ -114,5 +117,11 @@ public class CallOnReceiveActivityXiaomi extends AppCompatActivity implements Vi
             mediaPlayer.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 }

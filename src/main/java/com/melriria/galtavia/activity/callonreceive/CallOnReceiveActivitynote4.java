@@ -2,6 +2,7 @@ package com.melriria.galtavia.activity.callonreceive;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,9 @@ public class CallOnReceiveActivitynote4 extends AppCompatActivity implements Vie
         // The saved theme index, defaulting to 0, picks the layout from theme_oncallactlayout.
         // That layout must contain btn_endcall_onreceive, or the end-call lookup returns null and
         // attaching its listener fails.
-        int resourceId = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout).getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        TypedArray layouts = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout);
+        int resourceId = layouts.getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        layouts.recycle();
         setContentView(resourceId);
 
         timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
@@ -113,5 +116,11 @@ public class CallOnReceiveActivitynote4 extends AppCompatActivity implements Vie
             mediaPlayer.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 }

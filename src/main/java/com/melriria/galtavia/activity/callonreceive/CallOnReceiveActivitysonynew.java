@@ -2,6 +2,7 @@ package com.melriria.galtavia.activity.callonreceive;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,9 @@ public class CallOnReceiveActivitysonynew extends AppCompatActivity implements V
         // The theme index chooses the layout from theme_oncallactlayout, defaulting to 0. It must
         // provide const_endcall_onreceive, iv_loudspeaker_onreceive and iv_loudspeaker_togle with
         // the cast types used below.
-        int resourceId = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout).getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        TypedArray layouts = context.getResources().obtainTypedArray(R.array.theme_oncallactlayout);
+        int resourceId = layouts.getResourceId(preferences.getInt(getResources().getString(R.string.preftheme), 0), 0);
+        layouts.recycle();
         setContentView(resourceId);
 
         timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
@@ -113,5 +116,11 @@ public class CallOnReceiveActivitysonynew extends AppCompatActivity implements V
             mediaPlayer.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 }

@@ -95,6 +95,12 @@ public class SettingsPreferenceActivityTest {
         idle();
         assertEquals(tone.toString(), pref(R.string.prefselectedringtone).getSummary());
         assertEquals(tone.toString(), prefs.getString(ctx.getString(R.string.prefselectedringtone), ""));
+
+        // a content tone that the media provider can't resolve leaves no path to show
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/internal/audio/media/12")));
+        idle();
+        assertNull(pref(R.string.prefselectedringtone).getSummary());
     }
 
     @Test
