@@ -203,11 +203,9 @@ public class AppUtils {
                 context.startActivity(goToMarket);
             }
         } catch (android.content.ActivityNotFoundException e) {
-            // Without a store app the page opens in the browser.
+            // Only the launch throws this: without a store app the page opens in the browser.
             goToMarket = new Intent(Intent.ACTION_VIEW, webpage);
-            if (isLaunched) {
-                context.startActivity(goToMarket);
-            }
+            context.startActivity(goToMarket);
         }
         return goToMarket;
     }
