@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melriria.galtavia.R;
-import f.b.a.a.CallListAdapter;
+import com.melriria.galtavia.adapter.CallListAdapter;
 import com.melriria.galtavia.model.CallListModel;
 import com.melriria.galtavia.receiver.AlarmReceiver;
 import com.melriria.galtavia.utils.ViewHelper;

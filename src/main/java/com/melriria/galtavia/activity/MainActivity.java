@@ -13,7 +13,7 @@ import com.melriria.galtavia.R;
 import com.melriria.galtavia.utils.App;
 import com.melriria.galtavia.utils.AppUtils;
 
-import f.b.a.a.TabPagerAdapter;
+import com.melriria.galtavia.adapter.TabPagerAdapter;
 import galtavia.fragment.FakeCallFragment;
 import galtavia.fragment.ScheduleFragment;
 import app.fakecall.ui.listener.AppListListener;

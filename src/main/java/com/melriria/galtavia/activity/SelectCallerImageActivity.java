@@ -11,7 +11,7 @@ import com.melriria.galtavia.R;
 import com.melriria.galtavia.model.SugessationImage;
 import com.melriria.galtavia.utils.ViewHelper;
 
-import f.b.a.a.SuggestionAdapter;
+import com.melriria.galtavia.adapter.SuggestionAdapter;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -17,7 +17,7 @@ import com.melriria.galtavia.utils.App;
 import com.melriria.galtavia.utils.AppConstants;
 import com.melriria.galtavia.utils.AppUtils;
 
-import f.b.a.a.AppListAdapter;
+import com.melriria.galtavia.adapter.AppListAdapter;
 import app.fakecall.ui.listener.AppListListener;
 
 import java.util.GregorianCalendar;

@@ -10,7 +10,7 @@ import com.melriria.galtavia.R;
 import com.melriria.galtavia.activity.BaseActivity;
 import com.melriria.galtavia.utils.AppUtils;
 
-import f.b.a.a.ThemeAdapter;
+import com.melriria.galtavia.adapter.ThemeAdapter;
 
 /**
  * Theme picker. A tap on a theme (handled in ThemeAdapter) stores its index and closes the screen.

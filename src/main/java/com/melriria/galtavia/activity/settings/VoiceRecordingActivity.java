@@ -18,7 +18,7 @@ import com.melriria.galtavia.activity.BaseActivity;
 import com.melriria.galtavia.model.Voice;
 import com.melriria.galtavia.utils.AppUtils;
 
-import f.b.a.a.VoiceAdapter;
+import com.melriria.galtavia.adapter.VoiceAdapter;
 
 import java.io.File;
 import java.util.ArrayList;

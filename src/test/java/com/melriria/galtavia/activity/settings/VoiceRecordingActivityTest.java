@@ -26,8 +26,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 
-import f.b.a.a.VoiceAdapter;
-import f.b.a.d.VoiceViewHolder;
+import com.melriria.galtavia.adapter.VoiceAdapter;
+import com.melriria.galtavia.viewholder.VoiceViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordingActivityTest {

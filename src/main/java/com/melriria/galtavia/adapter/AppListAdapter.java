@@ -1,4 +1,4 @@
-package f.b.a.a;
+package com.melriria.galtavia.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import com.melriria.galtavia.utils.AnalyticsEvents;
 import com.melriria.galtavia.utils.AppUtils;
 import com.squareup.picasso.Picasso;
 
-import f.b.a.d.AppViewHolder;
+import com.melriria.galtavia.viewholder.AppViewHolder;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package f.b.a.a;
+package com.melriria.galtavia.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
@@ -24,7 +24,7 @@ import com.melriria.galtavia.utils.AppUtils;
 import com.melriria.galtavia.utils.CallListDbHelper;
 import com.melriria.galtavia.utils.ViewHelper;
 
-import f.b.a.d.CallViewHolder;
+import com.melriria.galtavia.viewholder.CallViewHolder;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package f.b.a.a;
+package com.melriria.galtavia.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;

@@ -1,4 +1,4 @@
-package f.b.a.a;
+package com.melriria.galtavia.adapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.melriria.galtavia.R;
 import com.melriria.galtavia.model.SugessationImage;
 import com.melriria.galtavia.utils.AppConstants;
 
-import f.b.a.d.SuggestionViewHolder;
+import com.melriria.galtavia.viewholder.SuggestionViewHolder;
 
 import java.util.ArrayList;
 

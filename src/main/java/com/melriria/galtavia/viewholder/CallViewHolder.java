@@ -1,4 +1,4 @@
-package f.b.a.d;
+package com.melriria.galtavia.viewholder;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,4 +1,4 @@
-package f.b.a.a;
+package com.melriria.galtavia.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melriria.galtavia.R;
 import com.melriria.galtavia.utils.AppUtils;
 
-import f.b.a.d.ThemeViewHolder;
+import com.melriria.galtavia.viewholder.ThemeViewHolder;
 
 /**
  * Adapter for the theme picker; tapping a theme stores its index and closes the screen.

@@ -1,4 +1,4 @@
-package f.b.a.a;
+package com.melriria.galtavia.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -16,7 +16,7 @@ import com.melriria.galtavia.model.Voice;
 import com.melriria.galtavia.utils.AppUtils;
 import com.melriria.galtavia.utils.ViewHelper;
 
-import f.b.a.d.VoiceViewHolder;
+import com.melriria.galtavia.viewholder.VoiceViewHolder;
 
 import java.util.ArrayList;
 
