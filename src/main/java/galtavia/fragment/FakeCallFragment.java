@@ -111,8 +111,8 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
      */
     private void openTimeSelection() {
         App.clickCount = App.clickCount + 1;
-        AppConstants.currentTitle = nameEditText.getText().toString();
-        AppConstants.currentMessage = numberEditText.getText().toString();
+        AppConstants.callerName = nameEditText.getText().toString();
+        AppConstants.callerNumber = numberEditText.getText().toString();
         startActivity(new Intent(context, TimeSelectionActivity.class));
     }
 
@@ -156,12 +156,12 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
         // values over an edit.
         nameEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
-                AppConstants.currentTitle = nameEditText.getText().toString();
+                AppConstants.callerName = nameEditText.getText().toString();
             }
         });
         numberEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
-                AppConstants.currentMessage = numberEditText.getText().toString();
+                AppConstants.callerNumber = numberEditText.getText().toString();
             }
         });
     }
@@ -176,14 +176,14 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
             String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
             // The name is taken from the sort_key column.
             nameIndex = c.getColumnIndex("sort_key");
-            AppConstants.currentTitle = c.getString(nameIndex);
+            AppConstants.callerName = c.getString(nameIndex);
             // Looks up the picked contact's phone rows by contact id. Only the first row is used.
             Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
             cursor.moveToFirst();
             // The number is read only when HAS_PHONE_NUMBER is "1", with dashes, parentheses and
             // spaces stripped; for example "(555) 123-4567" becomes "5551234567". Otherwise the
             // number is set to an empty string.
-            AppConstants.currentMessage = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equals("1") ? cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[-() ]", "") : "";
+            AppConstants.callerNumber = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equals("1") ? cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[-() ]", "") : "";
             String thumbnailUri = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID));
             c.close();
             cursor.close();
@@ -191,11 +191,11 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
                 // The contact photo is stored as a Data row URI built from PHOTO_ID. The image
                 // view is updated from it later, in onResume.
                 Uri photoUri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, Long.parseLong(thumbnailUri));
-                AppConstants.emptyUri = photoUri;
+                AppConstants.callerImageUri = photoUri;
             } else {
                 // Clears an earlier pick, so onResume keeps the default image.
-                AppConstants.emptyUri = Uri.parse("");
-                AppConstants.callCount = 0;
+                AppConstants.callerImageUri = Uri.parse("");
+                AppConstants.callerImageDrawable = 0;
                 callerImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_default_userimage));
             }
         }
@@ -209,7 +209,7 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
             if (i2 == -1) {
                 AppUtils.logDebug("CropedUrlFinal", "" + result.getUri());
                 Uri path = result.getUri();                callerImageView.setImageURI(path);
-                AppConstants.emptyUri = path;
+                AppConstants.callerImageUri = path;
             } else if (i2 == 204) {
                 AppUtils.logDebug("error", result.getError().toString());
             }
@@ -333,17 +333,17 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
         super.onResume();
         try {
             // Empty stored values leave the fields as they are. The image restore order is: stored
-            // URI first, then a stored drawable id held in callCount, where 0 means none.
-            if (!AppConstants.currentTitle.equals("")) {
-                nameEditText.setText(AppConstants.currentTitle);
+            // URI first, then a stored drawable id held in callerImageDrawable, where 0 means none.
+            if (!AppConstants.callerName.equals("")) {
+                nameEditText.setText(AppConstants.callerName);
             }
-            if (!AppConstants.currentMessage.equals("")) {
-                numberEditText.setText(AppConstants.currentMessage);
+            if (!AppConstants.callerNumber.equals("")) {
+                numberEditText.setText(AppConstants.callerNumber);
             }
-            if (!AppConstants.emptyUri.equals(Uri.parse(""))) {
-                callerImageView.setImageURI(AppConstants.emptyUri);
-            } else if (AppConstants.callCount != 0) {
-                callerImageView.setImageDrawable(getResources().getDrawable(AppConstants.callCount));
+            if (!AppConstants.callerImageUri.equals(Uri.parse(""))) {
+                callerImageView.setImageURI(AppConstants.callerImageUri);
+            } else if (AppConstants.callerImageDrawable != 0) {
+                callerImageView.setImageDrawable(getResources().getDrawable(AppConstants.callerImageDrawable));
             }
         } catch (Exception e) {
             AppUtils.logDebug("fragement resume", "OnResume");

@@ -110,8 +110,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         // Turning on private mode overwrites the shared name and number. The number becomes five
         // spaces instead of empty, so the non-empty checks elsewhere treat it as set.
         if (str.equals(getResources().getString(R.string.prefisprivate)) && ((SwitchPreference) findPreference(str)).isChecked()) {
-            AppConstants.currentTitle = "private Number";
-            AppConstants.currentMessage = "     ";
+            AppConstants.callerName = "private Number";
+            AppConstants.callerNumber = "     ";
         }
     }
 }

@@ -49,11 +49,11 @@ public class CallSetupScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppConstants.currentTitle = "";
-        AppConstants.currentMessage = "";
-        AppConstants.callCount = 0;
-        AppConstants.emptyUri = Uri.parse("");
-        AppConstants.lastAdTime = 0;
+        AppConstants.callerName = "";
+        AppConstants.callerNumber = "";
+        AppConstants.callerImageDrawable = 0;
+        AppConstants.callerImageUri = Uri.parse("");
+        AppConstants.callDelaySeconds = 0;
         AppConstants.appDetailList.clear();
         App.clickCount = 0;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -83,7 +83,7 @@ public class CallSetupScreensTest {
 
     @Test
     public void suggestedImageTapPicksItAndFinishes() {
-        AppConstants.emptyUri = Uri.parse("file:///tmp/old.jpg");
+        AppConstants.callerImageUri = Uri.parse("file:///tmp/old.jpg");
         SelectCallerImageActivity a = Robolectric.buildActivity(SelectCallerImageActivity.class).setup().get();
         idle();
         RecyclerView rv = a.findViewById(R.id.rv_sugesstionlist_selectactvy);
@@ -91,8 +91,8 @@ public class CallSetupScreensTest {
         rv.scrollToPosition(6);
         idle();
         rv.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv_suggestion_row).performClick();
-        assertEquals(R.drawable.def_8, AppConstants.callCount);
-        assertEquals(Uri.parse(""), AppConstants.emptyUri);
+        assertEquals(R.drawable.def_8, AppConstants.callerImageDrawable);
+        assertEquals(Uri.parse(""), AppConstants.callerImageUri);
         assertTrue(a.isFinishing());
     }
 
@@ -104,7 +104,7 @@ public class CallSetupScreensTest {
         long[] secs = {5, 10, 30, 60, 300, 600, 900, 1800};
         for (int i = 0; i < ids.length; i++) {
             a.findViewById(ids[i]).performClick();
-            assertEquals(secs[i], AppConstants.lastAdTime);
+            assertEquals(secs[i], AppConstants.callDelaySeconds);
             assertEquals(CallNowActivity.class.getName(), started(a));
             assertEquals(i + 1, App.clickCount);
         }
@@ -129,7 +129,7 @@ public class CallSetupScreensTest {
         long expected = (c.getTimeInMillis() - System.currentTimeMillis()) / 1000;
         d.findViewById(R.id.date_time_set).performClick();
         idle();
-        assertEquals(expected, AppConstants.lastAdTime, 5);
+        assertEquals(expected, AppConstants.callDelaySeconds, 5);
         assertFalse(d.isShowing());
         assertEquals(CallNowActivity.class.getName(), started(a));
         assertEquals(1, App.clickCount);
@@ -158,10 +158,10 @@ public class CallSetupScreensTest {
 
     @Test
     public void callNowAndMakeAnotherCallSaveRowAndSetAlarm() {
-        AppConstants.currentTitle = "Bob";
-        AppConstants.currentMessage = "555";
-        AppConstants.callCount = R.drawable.def_2;
-        AppConstants.lastAdTime = 30;
+        AppConstants.callerName = "Bob";
+        AppConstants.callerNumber = "555";
+        AppConstants.callerImageDrawable = R.drawable.def_2;
+        AppConstants.callDelaySeconds = 30;
         long before = System.currentTimeMillis();
         CallNowActivity a = Robolectric.buildActivity(CallNowActivity.class).setup().get();
         long after = System.currentTimeMillis();
@@ -171,8 +171,8 @@ public class CallSetupScreensTest {
         assertNull(started(a));
         assertEquals("Fake call scheduled after 30 sec", ShadowToast.getTextOfLatestToast());
 
-        AppConstants.currentTitle = "Sue";
-        AppConstants.lastAdTime = 60;
+        AppConstants.callerName = "Sue";
+        AppConstants.callDelaySeconds = 60;
         CallNowActivity b = Robolectric.buildActivity(CallNowActivity.class).setup().get();
         b.findViewById(R.id.btn_make_anothercall).performClick();
         idle();

@@ -76,10 +76,10 @@ public class FakeCallFragmentTest {
 
     @Before
     public void setUp() {
-        AppConstants.currentTitle = "";
-        AppConstants.currentMessage = "";
-        AppConstants.callCount = 0;
-        AppConstants.emptyUri = Uri.parse("");
+        AppConstants.callerName = "";
+        AppConstants.callerNumber = "";
+        AppConstants.callerImageDrawable = 0;
+        AppConstants.callerImageUri = Uri.parse("");
         AppConstants.adShowing = false;
         AppConstants.appDetailList.clear();
         AppConstants.appDetailList.add(new AppDetailModel()); // no app-list fetch
@@ -143,9 +143,9 @@ public class FakeCallFragmentTest {
         Contacts.phone = "(555) 123-4567";
         Intent pick = pickContact(R.id.edt_number_fcact);
         shadowOf(activity).receiveResult(pick, -1, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/9")));
-        assertEquals("Ann", AppConstants.currentTitle);
-        assertEquals("5551234567", AppConstants.currentMessage);
-        assertEquals(Uri.parse("content://com.android.contacts/data/7"), AppConstants.emptyUri);
+        assertEquals("Ann", AppConstants.callerName);
+        assertEquals("5551234567", AppConstants.callerNumber);
+        assertEquals(Uri.parse("content://com.android.contacts/data/7"), AppConstants.callerImageUri);
         controller.pause().resume();
         idle();
         assertEquals("Ann", text(R.id.edt_name_fcact));
@@ -154,8 +154,8 @@ public class FakeCallFragmentTest {
         Contacts.phone = null;
         pick = pickContact(R.id.edt_name_fcact);
         shadowOf(activity).receiveResult(pick, -1, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/9")));
-        assertEquals("", AppConstants.currentMessage);
-        assertEquals(Uri.parse(""), AppConstants.emptyUri);
+        assertEquals("", AppConstants.callerNumber);
+        assertEquals(Uri.parse(""), AppConstants.callerImageUri);
     }
 
     @Test
@@ -205,7 +205,7 @@ public class FakeCallFragmentTest {
         shadowOf(activity).receiveResult(crop.intent, -1, result);
         Uri out = result.getParcelableExtra(CropImage.EXTRA_RESULT_URI);
         assertTrue(new File(out.getPath()).isFile());
-        assertEquals(out, AppConstants.emptyUri);
+        assertEquals(out, AppConstants.callerImageUri);
         Drawable shown = ((ImageView) root.findViewById(R.id.cv_image_fcact_new_1)).getDrawable();
         assertEquals(400, shown.getIntrinsicWidth());
         assertEquals(300, shown.getIntrinsicHeight());
@@ -235,8 +235,8 @@ public class FakeCallFragmentTest {
         ((EditText) root.findViewById(R.id.edt_number_fcact)).setText("12345");
         click(R.id.btn_savemc_fcact);
         assertEquals(TimeSelectionActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("Bob", AppConstants.currentTitle);
-        assertEquals("12345", AppConstants.currentMessage);
+        assertEquals("Bob", AppConstants.callerName);
+        assertEquals("12345", AppConstants.callerNumber);
         assertEquals(2, App.clickCount);
     }
 
@@ -266,7 +266,7 @@ public class FakeCallFragmentTest {
         assertNull(next());
         idle();
         assertEquals(TimeSelectionActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("Eve", AppConstants.currentTitle);
+        assertEquals("Eve", AppConstants.callerName);
         assertEquals(ViewHelper.adInterval + 1, App.clickCount);
         assertTrue(App.interstitialAd.isLoaded());
         click(R.id.fab_fakecallfragement);

@@ -46,7 +46,7 @@ public class ScheduleFragmentTest {
     @Before
     public void setUp() {
         Context app = RuntimeEnvironment.getApplication();
-        AppConstants.emptyUri = Uri.parse("");
+        AppConstants.callerImageUri = Uri.parse("");
         AppConstants.adShowing = false;
         AppConstants.appDetailList.clear();
         AppConstants.appDetailList.add(new AppDetailModel()); // no app-list fetch

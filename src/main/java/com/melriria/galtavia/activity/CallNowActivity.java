@@ -77,7 +77,7 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
                 // its own alarm instead of replacing the previous one.
                 intent.putExtra(AppConstants.callerIdColumn, CallNowActivity.this.callId);
                 ((AlarmManager) CallNowActivity.this.getSystemService("alarm")).set(0, CallNowActivity.this.callTime, PendingIntent.getBroadcast(CallNowActivity.this.getApplicationContext(), CallNowActivity.this.callId, intent, 0));
-                Toast.makeText(CallNowActivity.this, "Fake call scheduled after " + AppConstants.lastAdTime + " sec", 1).show();
+                Toast.makeText(CallNowActivity.this, "Fake call scheduled after " + AppConstants.callDelaySeconds + " sec", 1).show();
                 // Every activity in the task is closed. Only the "make another call" path then
                 // starts the main screen again.
                 CallNowActivity.this.finishAffinity();
@@ -100,10 +100,10 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
             CallNowActivity.this.progressDialog.show();
             // The caller fields are copied from shared static state on the UI thread before the
             // background insert reads them.
-            this.callModel.setCaller_name(AppConstants.currentTitle);
-            this.callModel.setCaller_phoneno(AppConstants.currentMessage);
-            this.callModel.setCaller_image_uri(AppConstants.emptyUri.toString());
-            this.callModel.setCaller_image_drawable(AppConstants.callCount);
+            this.callModel.setCaller_name(AppConstants.callerName);
+            this.callModel.setCaller_phoneno(AppConstants.callerNumber);
+            this.callModel.setCaller_image_uri(AppConstants.callerImageUri.toString());
+            this.callModel.setCaller_image_drawable(AppConstants.callerImageDrawable);
             this.callModel.setCalling_time(CallNowActivity.this.callTime);
         }
     }
@@ -135,7 +135,7 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
         this.btnMakeAnotherCall.setOnClickListener(this);
         this.progressDialog = AppUtils.createProgressDialog(this);
         // The call time is fixed when the screen opens, not when a button is pressed. For example,
-        // lastAdTime of 30 gives now + 30000 ms.
-        this.callTime = System.currentTimeMillis() + (AppConstants.lastAdTime * 1000);
+        // callDelaySeconds of 30 gives now + 30000 ms.
+        this.callTime = System.currentTimeMillis() + (AppConstants.callDelaySeconds * 1000);
     }
 }

@@ -93,7 +93,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
                         DatePicker datePicker = (DatePicker) viewInflate.findViewById(R.id.date_picker);
                         TimePicker timePicker = (TimePicker) viewInflate.findViewById(R.id.time_picker);
                         // The delay is kept in seconds, the calendar works in milliseconds
-                        AppConstants.lastAdTime = (new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue()).getTimeInMillis() - System.currentTimeMillis()) / 1000;
+                        AppConstants.callDelaySeconds = (new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue()).getTimeInMillis() - System.currentTimeMillis()) / 1000;
                         dialog.dismiss();
                         TimeSelectionActivity.this.onTimeSelected();
                     }
@@ -110,7 +110,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
         }
         // The delay is stored in seconds, and CallNowActivity later multiplies it by 1000. For
         // example, the 5 min button gives 300.
-        AppConstants.lastAdTime = seconds;
+        AppConstants.callDelaySeconds = seconds;
         onTimeSelected();
     }
 

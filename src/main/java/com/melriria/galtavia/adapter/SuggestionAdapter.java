@@ -57,8 +57,8 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionViewHolder
 
                 // The chosen value is handed back through shared static fields rather than an
                 // Intent result, so the caller must read them after this activity finishes.
-                AppConstants.emptyUri = Uri.parse("");
-                AppConstants.callCount = suggession.getSugessionimageid();
+                AppConstants.callerImageUri = Uri.parse("");
+                AppConstants.callerImageDrawable = suggession.getSugessionimageid();
                 ((Activity) context).finish();
             }
         });

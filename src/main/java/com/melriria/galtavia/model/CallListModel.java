@@ -10,7 +10,7 @@ public class CallListModel {
     public String caller_name;
     public String caller_phoneno;
     /**
-     * Drawable resource id; AlarmReceiver reads this column into a call count value.
+     * Drawable resource id; AlarmReceiver reads this column into the caller image drawable.
      */
     public int caller_image_drawable;
     /**

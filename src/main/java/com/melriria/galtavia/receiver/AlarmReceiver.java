@@ -93,12 +93,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (cursor1.getCount() > 0) {
                     cursor1.moveToFirst();
                     do {
-                        AppConstants.currentTitle = cursor1.getString(cursor1.getColumnIndex(AppConstants.callerNameColumn));
-                        AppConstants.currentMessage = cursor1.getString(cursor1.getColumnIndex(AppConstants.callerPhoneColumn));
-                        AppConstants.callCount = cursor1.getInt(cursor1.getColumnIndex(AppConstants.callerImageDrawableColumn));
+                        AppConstants.callerName = cursor1.getString(cursor1.getColumnIndex(AppConstants.callerNameColumn));
+                        AppConstants.callerNumber = cursor1.getString(cursor1.getColumnIndex(AppConstants.callerPhoneColumn));
+                        AppConstants.callerImageDrawable = cursor1.getInt(cursor1.getColumnIndex(AppConstants.callerImageDrawableColumn));
                         // Uri.parse needs a string, so a null image column throws, which leads to
                         // the error toast path.
-                        AppConstants.emptyUri = Uri.parse(cursor1.getString(cursor1.getColumnIndex(AppConstants.callerImageUrlColumn)));
+                        AppConstants.callerImageUri = Uri.parse(cursor1.getString(cursor1.getColumnIndex(AppConstants.callerImageUrlColumn)));
 
                     } while (cursor1.moveToNext());
                 }

@@ -10,16 +10,16 @@ import java.util.ArrayList;
 
 public class AppConstants {
 
-    public static String currentTitle = "";
-    public static String currentMessage = "";
+    public static String callerName = "";
+    public static String callerNumber = "";
 
-    public static int callCount = 0;
-    public static long lastAdTime = 0L;
+    public static int callerImageDrawable = 0;
+    public static long callDelaySeconds = 0L;
 
     /**
-     * Shared placeholder for an absent URI so callers avoid null.
+     * The caller image picked for the call; an empty URI, not null, when there is none.
      */
-    public static Uri emptyUri = Uri.parse("");
+    public static Uri callerImageUri = Uri.parse("");
     // --------------- Sqlite database --------------------------------------
     public static String databaseName = "callassestdatabase";
     /**
@@ -37,11 +37,11 @@ public class AppConstants {
     public static String callerImageDrawableColumn = "caller_image_drawable";
     public static String callerTimeColumn = "caller_time";
     public static String callerStatusColumn = "caller_status";
-    public static long adIntervalStart = 0;
-    public static long lastShownTime = 0;
-    public static long lastClickTime = 0;
-    public static long lastLoadTime = 0;
-    public static boolean adEnabled = true;
+    public static long timerStartTime = 0;
+    public static long timerElapsedTime = 0;
+    public static long timerSavedTime = 0;
+    public static long timerTotalTime = 0;
+    public static boolean speakerphoneOn = true;
     /**
      * Read by App.loadInterstitialAd to hold off reloading while an ad is displayed.
      */

@@ -103,28 +103,28 @@ public class AppUtils {
 
         // All four timing fields are zeroed before the new start time is taken, so a restarted
         // timer does not add time left over from an earlier call.
-        AppConstants.adIntervalStart = 0;
-        AppConstants.lastShownTime = 0;
-        AppConstants.lastClickTime = 0;
-        AppConstants.lastLoadTime = 0;
+        AppConstants.timerStartTime = 0;
+        AppConstants.timerElapsedTime = 0;
+        AppConstants.timerSavedTime = 0;
+        AppConstants.timerTotalTime = 0;
 
-        AppConstants.adIntervalStart = SystemClock.uptimeMillis();
+        AppConstants.timerStartTime = SystemClock.uptimeMillis();
         AppConstants.uiHandler = new Handler();
         final Runnable timeRunnable = new Runnable() {
             @Override
             public void run() {
-                // Elapsed time is measured from adIntervalStart with uptimeMillis, so it does not
-                // count deep sleep and is unaffected by wall-clock changes; lastClickTime is reset
-                // to 0 above, so lastLoadTime equals the elapsed time.
-                AppConstants.lastShownTime = SystemClock.uptimeMillis() - AppConstants.adIntervalStart;
-                AppConstants.lastLoadTime = AppConstants.lastClickTime + AppConstants.lastShownTime;
+                // Elapsed time is measured from timerStartTime with uptimeMillis, so it does not
+                // count deep sleep and is unaffected by wall-clock changes; timerSavedTime is reset
+                // to 0 above, so timerTotalTime equals the elapsed time.
+                AppConstants.timerElapsedTime = SystemClock.uptimeMillis() - AppConstants.timerStartTime;
+                AppConstants.timerTotalTime = AppConstants.timerSavedTime + AppConstants.timerElapsedTime;
 
                 // Splits elapsed milliseconds into minutes and zero-padded seconds, for example
                 // 125300 ms gives 125 s, shown as "2:05".
-                int seconds = (int) (AppConstants.lastLoadTime / 1000); // convert to seconds
+                int seconds = (int) (AppConstants.timerTotalTime / 1000); // convert to seconds
                 int minutes = seconds / 60;
                 seconds = seconds % 60;
-                int milliseconds = (int) (AppConstants.lastLoadTime % 1000);
+                int milliseconds = (int) (AppConstants.timerTotalTime % 1000);
 
                 textViewTime.setText(minutes + ":" + String.format("%02d", seconds));
 
@@ -211,13 +211,13 @@ public class AppUtils {
     }
 
     public static void setPickedImage(Context context, ImageView imageView) {
-        // A picked image URI takes priority. Otherwise callCount is used as a drawable resource
-        // id, and 0 means there is nothing to show.
-        if (!AppConstants.emptyUri.equals(Uri.parse(""))) {
-            imageView.setImageURI(AppConstants.emptyUri);
-        } else if (AppConstants.callCount != 0) {
+        // A picked image URI takes priority. Otherwise callerImageDrawable is used as a drawable
+        // resource id, and 0 means there is nothing to show.
+        if (!AppConstants.callerImageUri.equals(Uri.parse(""))) {
+            imageView.setImageURI(AppConstants.callerImageUri);
+        } else if (AppConstants.callerImageDrawable != 0) {
             imageView.setImageDrawable(context.getResources().getDrawable(
-                    AppConstants.callCount));
+                    AppConstants.callerImageDrawable));
         }
     }
 
@@ -240,28 +240,28 @@ public class AppUtils {
     public static void loadPickedImage(Context context, ImageView imageView) {
         // Uses the same priority as setPickedImage, but decodes a Bitmap. A URI that cannot be
         // opened is only printed, and the view is left unchanged.
-        if (!AppConstants.emptyUri.equals(Uri.parse(""))) {
+        if (!AppConstants.callerImageUri.equals(Uri.parse(""))) {
             try {
-                InputStream in = context.getContentResolver().openInputStream(AppConstants.emptyUri);
+                InputStream in = context.getContentResolver().openInputStream(AppConstants.callerImageUri);
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 Blurry.with(context).from(bitmap).into(imageView);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (AppConstants.callCount != 0) {
+        } else if (AppConstants.callerImageDrawable != 0) {
             Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(
-                    AppConstants.callCount)).getBitmap();
+                    AppConstants.callerImageDrawable)).getBitmap();
             Blurry.with(context).from(bitmap).into(imageView);
         }
     }
 
     public static void setNameText(TextView tname) {
-        tname.setText(AppConstants.currentTitle);
+        tname.setText(AppConstants.callerName);
     }
 
     public static void setNumberText(TextView tnumber) {
-        tnumber.setText(AppConstants.currentMessage);
+        tnumber.setText(AppConstants.callerNumber);
     }
 
     public static Ringtone playRingtone(Context context, Ringtone r) {
@@ -316,7 +316,7 @@ public class AppUtils {
 
             // The audio is routed and the stream is set to voice call before setDataSource and
             // prepare, because the stream type must be set before the player is prepared.
-            AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+            AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
             tempMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             try {
                 mediaPlayer.setDataSource(
@@ -417,8 +417,8 @@ public class AppUtils {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         // The audio mode and the speakerphone flag are both set from the passed value, and the
-        // resulting flag is stored in adEnabled, which playVoiceMessage passes back in on its next
-        // call.
+        // resulting flag is stored in speakerphoneOn, which playVoiceMessage passes back in on its
+        // next call.
         if (isOn) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             isOn = false;
@@ -428,7 +428,7 @@ public class AppUtils {
         }
         audioManager.setSpeakerphoneOn(isOn);
 
-        AppConstants.adEnabled = isOn;
+        AppConstants.speakerphoneOn = isOn;
     }
 
     public static void showAdDialog(Context context) {

@@ -29,10 +29,10 @@ public class AlarmReceiverTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        AppConstants.currentTitle = "old";
-        AppConstants.currentMessage = "000";
-        AppConstants.callCount = 0;
-        AppConstants.emptyUri = Uri.parse("");
+        AppConstants.callerName = "old";
+        AppConstants.callerNumber = "000";
+        AppConstants.callerImageDrawable = 0;
+        AppConstants.callerImageUri = Uri.parse("");
     }
 
     private long insert(String name, String uri, int status) {
@@ -56,10 +56,10 @@ public class AlarmReceiverTest {
         long id = insert("Boss", "content://media/external/images/7", 1);
         insert("Other", "", 1);
         Intent i = fire(id);
-        assertEquals("Boss", AppConstants.currentTitle);
-        assertEquals("Boss-tel", AppConstants.currentMessage);
-        assertEquals(R.drawable.def_3, AppConstants.callCount);
-        assertEquals(Uri.parse("content://media/external/images/7"), AppConstants.emptyUri);
+        assertEquals("Boss", AppConstants.callerName);
+        assertEquals("Boss-tel", AppConstants.callerNumber);
+        assertEquals(R.drawable.def_3, AppConstants.callerImageDrawable);
+        assertEquals(Uri.parse("content://media/external/images/7"), AppConstants.callerImageUri);
         assertEquals(app.getPackageName() + ".activity.incoming.IncomingCallActivity", i.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 i.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -72,8 +72,8 @@ public class AlarmReceiverTest {
         long id = insert("Gone", "", 0);
         assertNotNull(fire(id));
         assertNotNull(fire(id + 50));
-        assertEquals("old", AppConstants.currentTitle);
-        assertEquals("000", AppConstants.currentMessage);
-        assertEquals(0, AppConstants.callCount);
+        assertEquals("old", AppConstants.callerName);
+        assertEquals("000", AppConstants.callerNumber);
+        assertEquals(0, AppConstants.callerImageDrawable);
     }
 }

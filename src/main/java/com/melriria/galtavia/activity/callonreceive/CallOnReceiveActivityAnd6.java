@@ -64,7 +64,7 @@ public class CallOnReceiveActivityAnd6 extends AppCompatActivity implements View
 
         // This static flag is shared across activities. It is set to true on each call screen, and
         // the loudspeaker handler passes it on as the speakerphone state.
-        AppConstants.adEnabled = true;
+        AppConstants.speakerphoneOn = true;
         // The timer is started before the caller fields are filled, so the time view counts from
         // screen creation.
         AppUtils.startTimer(timeView);
@@ -94,12 +94,12 @@ public class CallOnReceiveActivityAnd6 extends AppCompatActivity implements View
                     // setSpeakerphone turns speakerphone off for a true flag and on for a false
                     // one, and stores the new state in the flag for the next tap. Off dims the icon
                     // (alpha 0.4); on gives full opacity.
-                    if (AppConstants.adEnabled) {
-                        AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    if (AppConstants.speakerphoneOn) {
+                        AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
                         loudspeakerButton.setAlpha(0.4f);
                         return;
                     }
-                    AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
                     loudspeakerButton.setAlpha(1f);
                     return;
                 }

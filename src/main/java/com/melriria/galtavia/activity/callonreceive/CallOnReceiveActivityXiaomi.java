@@ -66,7 +66,7 @@ public class CallOnReceiveActivityXiaomi extends AppCompatActivity implements Vi
 
         // The shared static flag is reset to true for each call screen, and the loudspeaker
         // handler hands it to setSpeakerphone.
-        AppConstants.adEnabled = true;
+        AppConstants.speakerphoneOn = true;
         AppUtils.startTimer(timeView);
 
         AppUtils.setNameText(usernameView);
@@ -91,12 +91,12 @@ public class CallOnReceiveActivityXiaomi extends AppCompatActivity implements Vi
                 if (preferences.getBoolean(getResources().getString(R.string.prefisvoice), false) && !preferences.getString(getResources().getString(R.string.prefselectedvoice), "").equals("")) {
                     // The text colour reflects the speaker state: white when the flag is true,
                     // #1800ff otherwise.
-                    if (AppConstants.adEnabled) {
-                        AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    if (AppConstants.speakerphoneOn) {
+                        AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
                         loudspeakerText.setTextColor(Color.parseColor("#FFFFFF"));
                         return;
                     }
-                    AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
                     loudspeakerText.setTextColor(Color.parseColor("#1800ff"));
                     return;
                 }

@@ -62,7 +62,7 @@ public class CallOnReceiveActivitynote4 extends AppCompatActivity implements Vie
 
         // The flag is shared and static. It is set true here and forwarded to setSpeakerphone when
         // the loudspeaker is tapped.
-        AppConstants.adEnabled = true;
+        AppConstants.speakerphoneOn = true;
         AppUtils.startTimer(timeView);
 
         AppUtils.setNameText(usernameView);
@@ -91,12 +91,12 @@ public class CallOnReceiveActivitynote4 extends AppCompatActivity implements Vie
                 if (this.preferences.getBoolean(getResources().getString(R.string.prefisvoice), false) && !this.preferences.getString(getResources().getString(R.string.prefselectedvoice), "").equals("")) {
                     // A true flag shows ic_speakeoff_note4 after switching, and a false flag shows
                     // ic_speakeron_note4.
-                    if (AppConstants.adEnabled) {
-                        AppUtils.setSpeakerphone(this.context, AppConstants.adEnabled);
+                    if (AppConstants.speakerphoneOn) {
+                        AppUtils.setSpeakerphone(this.context, AppConstants.speakerphoneOn);
                         this.loudspeakerButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_speakeoff_note4));
                         return;
                     }
-                    AppUtils.setSpeakerphone(this.context, AppConstants.adEnabled);
+                    AppUtils.setSpeakerphone(this.context, AppConstants.speakerphoneOn);
                     this.loudspeakerButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_speakeron_note4));
                     return;
                 }

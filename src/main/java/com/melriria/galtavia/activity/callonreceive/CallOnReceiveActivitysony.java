@@ -65,7 +65,7 @@ public class CallOnReceiveActivitysony extends AppCompatActivity implements View
 
         // The shared static flag starts true on each call screen and is passed to setSpeakerphone
         // on loudspeaker taps.
-        AppConstants.adEnabled = true;
+        AppConstants.speakerphoneOn = true;
         AppUtils.startTimer(timeView);
 
         AppUtils.setNameText(usernameView);
@@ -90,12 +90,12 @@ public class CallOnReceiveActivitysony extends AppCompatActivity implements View
                 if (preferences.getBoolean(getResources().getString(R.string.prefisvoice), false) && !preferences.getString(getResources().getString(R.string.prefselectedvoice), "").equals("")) {
                     // The toggle image follows the flag: ic_togal_sony_off when true,
                     // ic_togal_sony_on when false.
-                    if (AppConstants.adEnabled) {
-                        AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    if (AppConstants.speakerphoneOn) {
+                        AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
                         loudspeakerToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_togal_sony_off));
                         return;
                     }
-                    AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
                     loudspeakerToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_togal_sony_on));
                     return;
                 }

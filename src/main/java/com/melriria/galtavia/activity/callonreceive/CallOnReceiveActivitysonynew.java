@@ -65,7 +65,7 @@ public class CallOnReceiveActivitysonynew extends AppCompatActivity implements V
 
         // The static flag is shared with other screens. It is reset to true here and becomes the
         // speakerphone argument on tap.
-        AppConstants.adEnabled = true;
+        AppConstants.speakerphoneOn = true;
         AppUtils.startTimer(timeView);
 
         AppUtils.setNameText(usernameView);
@@ -91,12 +91,12 @@ public class CallOnReceiveActivitysonynew extends AppCompatActivity implements V
                 if (preferences.getBoolean(getResources().getString(R.string.prefisvoice), false) && !preferences.getString(getResources().getString(R.string.prefselectedvoice), "").equals("")) {
                     // The toggle shows ic_togal_sonynew_off when the flag is true and
                     // ic_togal_sonynew_on when false.
-                    if (AppConstants.adEnabled) {
-                        AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    if (AppConstants.speakerphoneOn) {
+                        AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
                         loudspeakerToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_togal_sonynew_off));
                         return;
                     }
-                    AppUtils.setSpeakerphone(context, AppConstants.adEnabled);
+                    AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
                     loudspeakerToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_togal_sonynew_on));
                     return;
                 }

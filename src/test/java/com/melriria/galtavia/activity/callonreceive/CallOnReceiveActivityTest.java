@@ -45,10 +45,10 @@ public class CallOnReceiveActivityTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-        AppConstants.currentTitle = "Dad";
-        AppConstants.currentMessage = "555-0199";
-        AppConstants.callCount = 0;
-        AppConstants.emptyUri = Uri.parse("");
+        AppConstants.callerName = "Dad";
+        AppConstants.callerNumber = "555-0199";
+        AppConstants.callerImageDrawable = 0;
+        AppConstants.callerImageUri = Uri.parse("");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> player = p);
         AppUtils.getPreferences(ctx).edit().putString(ctx.getString(R.string.prefselectedvoice), VOICE).commit();
@@ -105,7 +105,7 @@ public class CallOnReceiveActivityTest {
             assertFalse(player.isPlaying());
             a.findViewById(R.id.iv_loudspeaker_onreceive).performClick();
             assertFalse(audio.isSpeakerphoneOn());
-            assertTrue(AppConstants.adEnabled);
+            assertTrue(AppConstants.speakerphoneOn);
             a.findViewById(t == 2 ? R.id.btn_endcall_onreceive : R.id.const_endcall_onreceive).performClick();
             assertTrue(a.isFinishing());
         }

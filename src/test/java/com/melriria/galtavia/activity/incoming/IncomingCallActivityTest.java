@@ -32,10 +32,10 @@ public class IncomingCallActivityTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        AppConstants.currentTitle = "Mom";
-        AppConstants.currentMessage = "555-0101";
-        AppConstants.callCount = 0;
-        AppConstants.emptyUri = Uri.parse("");
+        AppConstants.callerName = "Mom";
+        AppConstants.callerNumber = "555-0101";
+        AppConstants.callerImageDrawable = 0;
+        AppConstants.callerImageUri = Uri.parse("");
         ((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, DEF), new ShadowMediaPlayer.MediaInfo(9000, 0));
     }
@@ -54,7 +54,7 @@ public class IncomingCallActivityTest {
 
     @Test
     public void showsCallerRingsAndAnswerOpensCallScreen() {
-        AppConstants.callCount = R.drawable.def_2;
+        AppConstants.callerImageDrawable = R.drawable.def_2;
         IncomingCallActivity a = start();
         assertEquals("Mom", ((TextView) a.findViewById(R.id.tv_name_incoming)).getText().toString());
         assertEquals("555-0101", ((TextView) a.findViewById(R.id.tv_number_incoming)).getText().toString());

@@ -37,8 +37,8 @@ public class SettingsPreferenceActivityTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         prefs = AppUtils.getPreferences(ctx);
-        AppConstants.currentTitle = "Mom";
-        AppConstants.currentMessage = "555";
+        AppConstants.callerName = "Mom";
+        AppConstants.callerNumber = "555";
     }
 
     private void open() {
@@ -120,7 +120,7 @@ public class SettingsPreferenceActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         ((SwitchPreference) pref(R.string.prefisprivate)).setChecked(true);
-        assertEquals("private Number", AppConstants.currentTitle);
-        assertEquals("     ", AppConstants.currentMessage);
+        assertEquals("private Number", AppConstants.callerName);
+        assertEquals("     ", AppConstants.callerNumber);
     }
 }
