@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -170,7 +171,7 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
     public void onActivityResult(int i, int i2, Intent intent) {
         int nameIndex;
         super.onActivityResult(i, i2, intent);
-        if (i == 34 && i2 == -1) {
+        if (i == 34 && i2 == Activity.RESULT_OK) {
             Cursor c = context.getContentResolver().query(intent.getData(), null, null, null, null);
             c.moveToFirst();
             String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -199,18 +200,19 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
                 callerImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_default_userimage));
             }
         }
-        if (i == 200 && i2 == -1) {
+        if (i == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && i2 == Activity.RESULT_OK) {
             // Crops to a fixed 4:3 box, asks for a 400x300 output at quality 50, and starts from
-            // the host activity. The result therefore arrives as code 203 on that activity.
+            // the host activity. The result therefore arrives as CROP_IMAGE_ACTIVITY_REQUEST_CODE on that
+            // activity.
             CropImage.activity(CropImage.getPickImageResultUri(context, intent)).setGuidelines(CropImageView.Guidelines.ON).setMultiTouchEnabled(true).setFixAspectRatio(true).setAspectRatio(4, 3).setOutputCompressQuality(50).setRequestedSize(400, 300).start((Activity) context);
         }
-        if (i == 203) {
+        if (i == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (i2 == -1) {
+            if (i2 == Activity.RESULT_OK) {
                 AppUtils.logDebug("CropedUrlFinal", "" + result.getUri());
                 Uri path = result.getUri();                callerImageView.setImageURI(path);
                 AppConstants.callerImageUri = path;
-            } else if (i2 == 204) {
+            } else if (i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 AppUtils.logDebug("error", result.getError().toString());
             }
         }
@@ -223,7 +225,7 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
                 // Below API 23 this button does nothing. On newer versions, overlay permission is
                 // required before scheduling. On Xiaomi devices the app shows its own permission
                 // dialog instead of the system overlay settings screen.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(context)) {
                         if (Build.MANUFACTURER.equals("Xiaomi")) {
                             AppUtils.showPermissionDialog(context);
@@ -306,19 +308,18 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Request code 1 is the camera permission, which leads to the image picker; code 2 is the
         // contacts permission, which leads to the contact picker. Results are checked only at
-        // index 0, and a grant result of 0 means PERMISSION_GRANTED. An interrupted request
-        // delivers empty arrays and counts as denied.
+        // index 0. An interrupted request delivers empty arrays and counts as denied.
         switch (i) {
             case 1:
-                if (iArr.length > 0 && strArr[0].equals("android.permission.CAMERA") && iArr[0] == 0) {
+                if (iArr.length > 0 && strArr[0].equals("android.permission.CAMERA") && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     CropImage.startPickImageActivity((Activity) context);
                     return;
                 }
-                Toast.makeText(context, "Permission denied ", 0).show();
+                Toast.makeText(context, "Permission denied ", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                if (iArr.length == 0 || !strArr[0].equals("android.permission.READ_CONTACTS") || iArr[0] != 0) {
-                    Toast.makeText(context, "Permission denied ", 0).show();
+                if (iArr.length == 0 || !strArr[0].equals("android.permission.READ_CONTACTS") || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(context, "Permission denied ", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 34);
@@ -353,11 +354,11 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
     // A tap on the trailing drawable of a text field opens the contact picker
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP. A tap counts when its raw X falls within the width of the right
-        // compound drawable from the view's right edge. Both checks read the drawable from a fixed
-        // field, not from the view that was touched.
-        if (motionEvent.getAction() != 1 || motionEvent.getRawX() < ((float) (view.getRight() - nameEditText.getCompoundDrawables()[2].getBounds().width()))) {
-            if (motionEvent.getAction() != 1 || motionEvent.getRawX() < ((float) (view.getRight() - numberEditText.getCompoundDrawables()[2].getBounds().width()))) {
+        // A tap counts when its raw X falls within the width of the right compound drawable from
+        // the view's right edge. Both checks read the drawable from a fixed field, not from the
+        // view that was touched.
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP || motionEvent.getRawX() < ((float) (view.getRight() - nameEditText.getCompoundDrawables()[2].getBounds().width()))) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP || motionEvent.getRawX() < ((float) (view.getRight() - numberEditText.getCompoundDrawables()[2].getBounds().width()))) {
                 return false;
             }
             requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 2);

@@ -1,5 +1,6 @@
 package galtavia.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,9 +64,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         AppUtils.logDebug("requestcode", i + "");
         AppUtils.logDebug("resultcode", i2 + "");
 
-        // -1 is RESULT_OK. Only the summary changes here; the stored value is left to the
-        // preference itself.
-        if (i2 == -1) {
+        // Only the summary changes here; the stored value is left to the preference itself.
+        if (i2 == Activity.RESULT_OK) {
             Uri uri = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null && !uri.toString().equals("") && AppUtils.isNotContentUri(uri.toString())) {
                 this.ringtonePreference.setSummary(uri.toString());

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -76,8 +77,8 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
                 // The row id doubles as the PendingIntent request code, so each saved call gets
                 // its own alarm instead of replacing the previous one.
                 intent.putExtra(AppConstants.callerIdColumn, CallNowActivity.this.callId);
-                ((AlarmManager) CallNowActivity.this.getSystemService("alarm")).set(0, CallNowActivity.this.callTime, PendingIntent.getBroadcast(CallNowActivity.this.getApplicationContext(), CallNowActivity.this.callId, intent, 0));
-                Toast.makeText(CallNowActivity.this, "Fake call scheduled after " + AppConstants.callDelaySeconds + " sec", 1).show();
+                ((AlarmManager) CallNowActivity.this.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, CallNowActivity.this.callTime, PendingIntent.getBroadcast(CallNowActivity.this.getApplicationContext(), CallNowActivity.this.callId, intent, 0));
+                Toast.makeText(CallNowActivity.this, "Fake call scheduled after " + AppConstants.callDelaySeconds + " sec", Toast.LENGTH_LONG).show();
                 // Every activity in the task is closed. Only the "make another call" path then
                 // starts the main screen again.
                 CallNowActivity.this.finishAffinity();
@@ -86,7 +87,7 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 Intent intent2 = new Intent(CallNowActivity.this, MainActivity.class);
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 CallNowActivity.this.startActivity(intent2);
                 CallNowActivity.this.finish();
             } else {

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements AppListListener, Ratin
         // A second back press within 2000 ms exits. After that the flag resets and the next press
         // only shows the prompt again.
         this.exitPending = true;
-        Toast.makeText(this, "Press again to exit.", 0).show();
+        Toast.makeText(this, "Press again to exit.", Toast.LENGTH_SHORT).show();
         // The Handler is bound to the main looper because it is created on the UI thread in
         // onBackPressed.
         new Handler().postDelayed(new Runnable() {

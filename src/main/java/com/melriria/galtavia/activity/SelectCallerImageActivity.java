@@ -22,12 +22,9 @@ public class SelectCallerImageActivity extends BaseActivity {
     private Toolbar toolbar;
 
     public void loadSuggestedImages() {
-        // There are nine drawables and no def_7, so the loop bound of 9 must change together with
-        // this array.
+        // There are nine drawables and no def_7.
         int[] iArr = {R.drawable.def_1, R.drawable.def_2, R.drawable.def_3, R.drawable.def_4, R.drawable.def_5, R.drawable.def_6, R.drawable.def_8, R.drawable.def_9, R.drawable.def_10};
-        // If the bound is larger than the array length, the loop throws
-        // ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < iArr.length; i++) {
             SugessationImage sugessationImage = new SugessationImage();
             sugessationImage.setSugessionimageid(iArr[i]);
             this.imageList.add(sugessationImage);
@@ -67,7 +64,7 @@ public class SelectCallerImageActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Any item other than the toolbar's home button goes to the default handling.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

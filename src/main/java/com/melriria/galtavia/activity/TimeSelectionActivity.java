@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
@@ -85,8 +87,8 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_time_custom:
                 final View viewInflate = View.inflate(this, R.layout.date_time_picker, null);
                 final AlertDialog dialog = new AlertDialog.Builder(this).create();
-                dialog.requestWindowFeature(1);
-                Objects.requireNonNull(dialog.getWindow()).setLayout(-1, -1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 viewInflate.findViewById(R.id.date_time_set).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
@@ -123,7 +125,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
         AppListAdapter appListAdapter = new AppListAdapter(this.context, AppConstants.appDetailList);
         this.appAdapter = appListAdapter;
         // This is a two-column vertical grid that is not reversed.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, 1, false));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false));
         this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.recyclerView.setAdapter(this.appAdapter);
         this.btn5Sec = (Button) findViewById(R.id.btn_time_5sec);
