@@ -168,10 +168,10 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         int nameIndex;
-        super.onActivityResult(i, i2, intent);
-        if (i == 34 && i2 == Activity.RESULT_OK) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 34 && resultCode == Activity.RESULT_OK) {
             Cursor c = context.getContentResolver().query(intent.getData(), null, null, null, null);
             c.moveToFirst();
             String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -200,19 +200,19 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
                 callerImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_default_userimage));
             }
         }
-        if (i == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && i2 == Activity.RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Crops to a fixed 4:3 box, asks for a 400x300 output at quality 50, and starts from
             // the host activity. The result therefore arrives as CROP_IMAGE_ACTIVITY_REQUEST_CODE on that
             // activity.
             CropImage.activity(CropImage.getPickImageResultUri(context, intent)).setGuidelines(CropImageView.Guidelines.ON).setMultiTouchEnabled(true).setFixAspectRatio(true).setAspectRatio(4, 3).setOutputCompressQuality(50).setRequestedSize(400, 300).start((Activity) context);
         }
-        if (i == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (i2 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 AppUtils.logDebug("CropedUrlFinal", "" + result.getUri());
                 Uri path = result.getUri();                callerImageView.setImageURI(path);
                 AppConstants.callerImageUri = path;
-            } else if (i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 AppUtils.logDebug("error", result.getError().toString());
             }
         }
@@ -305,20 +305,20 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
         return true;
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 is the camera permission, which leads to the image picker; code 2 is the
         // contacts permission, which leads to the contact picker. Results are checked only at
         // index 0. An interrupted request delivers empty arrays and counts as denied.
-        switch (i) {
+        switch (requestCode) {
             case 1:
-                if (iArr.length > 0 && strArr[0].equals("android.permission.CAMERA") && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CropImage.startPickImageActivity((Activity) context);
                     return;
                 }
                 Toast.makeText(context, "Permission denied ", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                if (iArr.length == 0 || !strArr[0].equals("android.permission.READ_CONTACTS") || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || !permissions[0].equals("android.permission.READ_CONTACTS") || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "Permission denied ", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -53,7 +53,7 @@ public class ScheduleFragment extends Fragment {
             errorMessage = "";
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             try {
                 for (int i = 0; i < callList.size(); i++) {
                     // Rebuilds each alarm's PendingIntent using the call id as the request code
@@ -78,11 +78,11 @@ public class ScheduleFragment extends Fragment {
             return this.errorMessage;
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String message) {
+            super.onPostExecute(message);
             progressDialog.dismiss();
-            if (!str.equals("")) {
-                AppUtils.showToast(context, str);
+            if (!message.equals("")) {
+                AppUtils.showToast(context, message);
                 return;
             }
             // The list is cleared only on success, so the view still matches the table after a
@@ -107,11 +107,11 @@ public class ScheduleFragment extends Fragment {
             new CallListModel();
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             try {
-                String str = "SELECT * FROM " + AppConstants.callListTableName;
-                AppUtils.logDebug("Caller select query", str + "");
-                Cursor rawQuery = database.rawQuery(str, null);
+                String query = "SELECT * FROM " + AppConstants.callListTableName;
+                AppUtils.logDebug("Caller select query", query + "");
+                Cursor rawQuery = database.rawQuery(query, null);
                 // An empty table counts as success and leaves the list empty.
                 if (rawQuery.getCount() <= 0) {
                     rawQuery.close();
@@ -143,11 +143,11 @@ public class ScheduleFragment extends Fragment {
             return this.errorMessage;
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String message) {
+            super.onPostExecute(message);
             progressDialog.dismiss();
-            if (!str.equals("")) {
-                AppUtils.showToast(context, str);
+            if (!message.equals("")) {
+                AppUtils.showToast(context, message);
             } else {
                 callList.addAll(loadedCalls);
                 adapter.notifyDataSetChanged();
@@ -164,12 +164,12 @@ public class ScheduleFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("Delete all?");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 new DeleteAllTask().execute(new String[0]);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });

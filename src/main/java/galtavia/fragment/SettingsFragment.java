@@ -59,13 +59,13 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         this.versionPreference.setSummary("1.8");
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        AppUtils.logDebug("requestcode", i + "");
-        AppUtils.logDebug("resultcode", i2 + "");
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        AppUtils.logDebug("requestcode", requestCode + "");
+        AppUtils.logDebug("resultcode", resultCode + "");
 
         // Only the summary changes here; the stored value is left to the preference itself.
-        if (i2 == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             Uri uri = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null && !uri.toString().equals("") && AppUtils.isNotContentUri(uri.toString())) {
                 this.ringtonePreference.setSummary(uri.toString());
@@ -97,10 +97,10 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        if (str.equals(getResources().getString(R.string.prefisvoice))) {
-            SwitchPreference switchPreference = (SwitchPreference) findPreference(str);
-            Preference findPreference = findPreference(str);
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals(getResources().getString(R.string.prefisvoice))) {
+            SwitchPreference switchPreference = (SwitchPreference) findPreference(key);
+            Preference findPreference = findPreference(key);
             // Voice playback needs a recording first
             if (switchPreference.isChecked() && sharedPreferences.getString(getResources().getString(R.string.prefselectedvoice), "").equals("")) {
                 switchPreference.setChecked(false);
@@ -109,7 +109,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         }
         // Turning on private mode overwrites the shared name and number. The number becomes five
         // spaces instead of empty, so the non-empty checks elsewhere treat it as set.
-        if (str.equals(getResources().getString(R.string.prefisprivate)) && ((SwitchPreference) findPreference(str)).isChecked()) {
+        if (key.equals(getResources().getString(R.string.prefisprivate)) && ((SwitchPreference) findPreference(key)).isChecked()) {
             AppConstants.callerName = "private Number";
             AppConstants.callerNumber = "     ";
         }

@@ -42,7 +42,7 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             String message = "";
             ContentValues contentValues = new ContentValues();
             try {
@@ -69,10 +69,10 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String message) {
+            super.onPostExecute(message);
             CallNowActivity.this.progressDialog.dismiss();
-            if (str.equals("")) {
+            if (message.equals("")) {
                 Intent intent = new Intent(CallNowActivity.this, AlarmReceiver.class);
                 // The row id doubles as the PendingIntent request code, so each saved call gets
                 // its own alarm instead of replacing the previous one.
@@ -91,7 +91,7 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
                 CallNowActivity.this.startActivity(intent2);
                 CallNowActivity.this.finish();
             } else {
-                AppUtils.showToast(CallNowActivity.this, str);
+                AppUtils.showToast(CallNowActivity.this, message);
             }
         }
 

@@ -37,33 +37,33 @@ public class MainActivity extends BaseActivity implements AppListListener, Ratin
     }
 
     @Override
-    public void onRatingSelected(int i) {
-        AppUtils.logDebug("Rating", "Negative review " + i);
+    public void onRatingSelected(int rating) {
+        AppUtils.logDebug("Rating", "Negative review " + rating);
     }
 
     @Override
-    public void onFeedbackRequested(int i) {
-        AppUtils.logDebug("Rating", "Negative review " + i);
+    public void onFeedbackRequested(int rating) {
+        AppUtils.logDebug("Rating", "Negative review " + rating);
         AppUtils.sendFeedbackEmail(this.context);
     }
 
     @Override
-    public void onAppListLoaded(String str) {
+    public void onAppListLoaded(String message) {
         // An empty string means the list loaded without error, and only then is the ad dialog
         // shown.
-        if (str.equals("")) {
+        if (message.equals("")) {
             AppUtils.showAdDialog(this.context);
         }
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results are forwarded to every attached fragment so that a fragment which started the
         // request can handle it.
         Iterator<Fragment> it = getSupportFragmentManager().getFragments().iterator();
         while (it.hasNext()) {
-            it.next().onActivityResult(i, i2, intent);
+            it.next().onActivityResult(requestCode, resultCode, intent);
         }
     }
 

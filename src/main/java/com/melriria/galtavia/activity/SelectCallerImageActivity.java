@@ -23,10 +23,10 @@ public class SelectCallerImageActivity extends BaseActivity {
 
     public void loadSuggestedImages() {
         // There are nine drawables and no def_7.
-        int[] iArr = {R.drawable.def_1, R.drawable.def_2, R.drawable.def_3, R.drawable.def_4, R.drawable.def_5, R.drawable.def_6, R.drawable.def_8, R.drawable.def_9, R.drawable.def_10};
-        for (int i = 0; i < iArr.length; i++) {
+        int[] imageIds = {R.drawable.def_1, R.drawable.def_2, R.drawable.def_3, R.drawable.def_4, R.drawable.def_5, R.drawable.def_6, R.drawable.def_8, R.drawable.def_9, R.drawable.def_10};
+        for (int i = 0; i < imageIds.length; i++) {
             SugessationImage sugessationImage = new SugessationImage();
-            sugessationImage.setSugessionimageid(iArr[i]);
+            sugessationImage.setSugessionimageid(imageIds[i]);
             this.imageList.add(sugessationImage);
         }
     }

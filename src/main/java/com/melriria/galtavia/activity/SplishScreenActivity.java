@@ -62,10 +62,10 @@ public class SplishScreenActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(String str, boolean z) {
+    public void onResult(String updateUrl, boolean isSuccess) {
         // Navigation happens only on a true result. Otherwise the splash stays on screen and the
         // retry button is left to the user.
-        if (z) {
+        if (isSuccess) {
             navigateToMain();
         }
     }

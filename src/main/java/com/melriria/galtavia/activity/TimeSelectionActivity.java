@@ -50,7 +50,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onAppListLoaded(String str) {
+    public void onAppListLoaded(String message) {
         // The list is shared through AppConstants.appDetailList, so the adapter only needs to
         // refresh once loading finishes.
         this.appAdapter.notifyDataSetChanged();

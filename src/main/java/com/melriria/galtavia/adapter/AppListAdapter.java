@@ -64,7 +64,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
        Creating View Holder
      */
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.applist_row, viewGroup, false));
     }
 }

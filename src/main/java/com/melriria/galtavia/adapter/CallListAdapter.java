@@ -78,9 +78,9 @@ public class CallListAdapter extends RecyclerView.Adapter<CallViewHolder> {
         Binding call data
      */
     @Override
-    public void onBindViewHolder(CallViewHolder callViewHolder, int i) {
+    public void onBindViewHolder(CallViewHolder callViewHolder, int position) {
 
-        final CallListModel callListModel = calls.get(i);
+        final CallListModel callListModel = calls.get(position);
 
         callViewHolder.callerName.setText(callListModel.getCaller_name());
         callViewHolder.callerPhone.setText(callListModel.getCaller_phoneno());
@@ -102,13 +102,13 @@ public class CallListAdapter extends RecyclerView.Adapter<CallViewHolder> {
         Creating new View Holder
      */
     @Override
-    public CallViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CallViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.schledule_layout_row, viewGroup, false);
         // Ad rows use the same row layout with an ad loaded into it; the row still shows call
         // data.
-        if (i == viewTypeAd) {
+        if (viewType == viewTypeAd) {
 
             ViewHelper.loadAdView(context, view);
         }
@@ -178,11 +178,11 @@ public class CallListAdapter extends RecyclerView.Adapter<CallViewHolder> {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String message) {
+            super.onPostExecute(message);
             progressDialog.dismiss();
             // The row is removed only when no error came back and a position was recorded.
-            if (s.equals("")) {
+            if (message.equals("")) {
                 if (!position.equals("")) {
                     // Removes by int index, not by object; position is only set after the database
                     // delete has run.
@@ -190,7 +190,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallViewHolder> {
                     notifyItemRemoved(Integer.parseInt(position));
                 }
             } else {
-                AppUtils.showToast(context, s);
+                AppUtils.showToast(context, message);
             }
         }
     }

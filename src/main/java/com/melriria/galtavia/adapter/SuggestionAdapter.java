@@ -40,9 +40,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionViewHolder
     Binding data to view holder
      */
     @Override
-    public void onBindViewHolder(SuggestionViewHolder viewHolder, int i) {
+    public void onBindViewHolder(SuggestionViewHolder viewHolder, int position) {
 
-        final SugessationImage suggession = suggestions.get(i);
+        final SugessationImage suggession = suggestions.get(position);
 
         // The model's image id is used directly as a drawable resource id.
         viewHolder.suggestionImage.setImageDrawable(context.getResources().getDrawable(suggession.getSugessionimageid()));
@@ -68,7 +68,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionViewHolder
        Creating View Holder
      */
     @Override
-    public SuggestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SuggestionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_suggestion_row, viewGroup, false));
     }
 }

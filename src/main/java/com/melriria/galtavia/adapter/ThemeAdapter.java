@@ -74,7 +74,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
        Creating View Holder
      */
     @Override
-    public ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ThemeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_theme_row, viewGroup, false));
     }
 }

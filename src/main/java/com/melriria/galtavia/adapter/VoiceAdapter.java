@@ -143,10 +143,10 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceViewHolder> {
     }
 
     @Override
-    public VoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.voicelist_row, viewGroup, false);
 
-        if (i == viewTypeAd) {
+        if (viewType == viewTypeAd) {
             ViewHelper.loadAdView(context, view);
         }
         return new VoiceViewHolder(view);

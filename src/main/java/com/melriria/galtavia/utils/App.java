@@ -67,8 +67,8 @@ public class App extends Application {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Retries immediately after every failure while online, with no backoff.
                 loadInterstitialAd(appContext);
             }
