@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melriria.galtavia.R;
 import com.melriria.galtavia.utils.ForceUpdateChecker;
 
-public class SplishScreenActivity extends BaseActivity implements View.OnClickListener, ForceUpdateChecker.Callback2 {
+public class SplishScreenActivity extends BaseActivity implements View.OnClickListener, ForceUpdateChecker.Callback {
     ConstraintLayout contentLayout;
     ConstraintLayout errorLayout;
     ConstraintLayout mainLayout;

@@ -24,7 +24,7 @@ public class ForceUpdateChecker {
     private String forceUpdateStorePackageKey = "force_update_store_package";
     private String underMaintenanceKey = "is_under_maintenance";
 
-    public interface Callback2 {
+    public interface Callback {
         void onResult(String updateUrl, boolean isSuccess);
     }
 
@@ -38,7 +38,7 @@ public class ForceUpdateChecker {
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
-    public void checkForUpdate(ConstraintLayout layout, final Callback2 callback2) {
+    public void checkForUpdate(ConstraintLayout layout, final Callback callback) {
         if (AppUtils.isNetworkConnected(context)) {
             // Runs only while the Activity passed as context is started, so a result that arrives
             // after it stops is dropped; a non-Activity context throws here.
@@ -72,22 +72,22 @@ public class ForceUpdateChecker {
                     if (isUnderMaintenance) {
                         AppUtils.showSnackbar(context, layout, "Under Maintenance Come Back Soon");
                         // Maintenance wins over every version check and always reports failure.
-                        callback2.onResult("", false);
+                        callback.onResult("", false);
                     } else if (appVersion >= playStoreVersion || (prefs.getBoolean(skipPrefKey, false))) {
-                        callback2.onResult("", true);
+                        callback.onResult("", true);
                     } else {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                         dialog.setTitle("New version available");
                         dialog.setCancelable(false);
                         dialog.setMessage("Please, update app to new version to continue reposting.");
-                        dialog.setPositiveButton("Update", (dialog1, which) -> {
+                        dialog.setPositiveButton("Update", (dialogInterface, which) -> {
                             AppUtils.openAppInStore(context, playStorePackageUrl, true, AnalyticsEvents.forceUpdatePage);
                         });
                         // Only an optional update gets a way out. A required one keeps the
                         // non-cancelable dialog open until the store is opened.
                         if (!isForceUpdateRequired) {
-                            dialog.setNegativeButton("No, thanks", (dialog12, which) -> {
-                                callback2.onResult("", true);
+                            dialog.setNegativeButton("No, thanks", (dialogInterface, which) -> {
+                                callback.onResult("", true);
                                 prefs.edit().putBoolean(skipPrefKey, true).apply();
                             });
                         }
@@ -95,7 +95,7 @@ public class ForceUpdateChecker {
                     }
 
                 } else {
-                    callback2.onResult("", false);
+                    callback.onResult("", false);
                     AppUtils.showSnackbar(context, layout, "Something went wrong please try again");
                 }
             });
@@ -105,7 +105,7 @@ public class ForceUpdateChecker {
             if (prefs.getBoolean(forceUpdateRequiredKey, defaultForceUpdate)) {
                 AppUtils.showErrorToast(context, "Please check your internet connection");
             } else {
-                callback2.onResult("", true);
+                callback.onResult("", true);
             }
         }
     }
