@@ -357,8 +357,8 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
         // A tap counts when its raw X falls within the width of the right compound drawable from
         // the view's right edge. Both checks read the drawable from a fixed field, not from the
         // view that was touched.
-        if (motionEvent.getAction() != MotionEvent.ACTION_UP || motionEvent.getRawX() < ((float) (view.getRight() - nameEditText.getCompoundDrawables()[2].getBounds().width()))) {
-            if (motionEvent.getAction() != MotionEvent.ACTION_UP || motionEvent.getRawX() < ((float) (view.getRight() - numberEditText.getCompoundDrawables()[2].getBounds().width()))) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP || motionEvent.getRawX() < view.getRight() - nameEditText.getCompoundDrawables()[2].getBounds().width()) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP || motionEvent.getRawX() < view.getRight() - numberEditText.getCompoundDrawables()[2].getBounds().width()) {
                 return false;
             }
             requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 2);

@@ -66,7 +66,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
         // Only the summary changes here; the stored value is left to the preference itself.
         if (resultCode == Activity.RESULT_OK) {
-            Uri uri = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Uri uri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null && !uri.toString().equals("") && AppUtils.isNotContentUri(uri.toString())) {
                 this.ringtonePreference.setSummary(uri.toString());
             } else if (uri != null && !uri.toString().equals("")) {

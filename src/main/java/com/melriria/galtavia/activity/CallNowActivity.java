@@ -49,8 +49,8 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
                 contentValues.put(AppConstants.callerNameColumn, this.callModel.getCaller_name());
                 contentValues.put(AppConstants.callerPhoneColumn, this.callModel.getCaller_phoneno());
                 contentValues.put(AppConstants.callerImageUrlColumn, this.callModel.getCaller_image_uri());
-                contentValues.put(AppConstants.callerImageDrawableColumn, Integer.valueOf(this.callModel.getCaller_image_drawable()));
-                contentValues.put(AppConstants.callerTimeColumn, Long.valueOf(this.callModel.getCalling_time()));
+                contentValues.put(AppConstants.callerImageDrawableColumn, this.callModel.getCaller_image_drawable());
+                contentValues.put(AppConstants.callerTimeColumn, this.callModel.getCalling_time());
                 long jInsert = CallNowActivity.this.database.insert(AppConstants.callListTableName, null, contentValues);
                 // insert returns -1 on failure, which is reported like a thrown error, so no alarm
                 // is set with a stale id.
@@ -130,8 +130,8 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
         CallListDbHelper callListDbHelper = new CallListDbHelper(this);
         this.dbHelper = callListDbHelper;
         this.database = callListDbHelper.getWritableDatabase();
-        this.btnCallNow = (Button) findViewById(R.id.btn_call_now);
-        this.btnMakeAnotherCall = (Button) findViewById(R.id.btn_make_anothercall);
+        this.btnCallNow = findViewById(R.id.btn_call_now);
+        this.btnMakeAnotherCall = findViewById(R.id.btn_make_anothercall);
         this.btnCallNow.setOnClickListener(this);
         this.btnMakeAnotherCall.setOnClickListener(this);
         this.progressDialog = AppUtils.createProgressDialog(this);

@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity implements AppListListener, Ratin
 
     private void setupViewPager() {
         AppUtils.setupToolbar(this.context, getResources().getString(R.string.home_app_name_title), true, false, R.drawable.ic_launcher_home);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabPagerAdapter.addFragment(new FakeCallFragment(), "FAKE CALL");
         tabPagerAdapter.addFragment(new ScheduleFragment(), "SCHEDULE ");

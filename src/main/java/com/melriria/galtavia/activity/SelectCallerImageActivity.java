@@ -32,7 +32,7 @@ public class SelectCallerImageActivity extends BaseActivity {
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         toolbar.setTitle("Select Caller Image");
         setSupportActionBar(this.toolbar);
@@ -49,7 +49,7 @@ public class SelectCallerImageActivity extends BaseActivity {
         this.imageList = new ArrayList<>();
         setupToolbar();
         ViewHelper.setup(this.context, null);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_sugesstionlist_selectactvy);
+        RecyclerView recyclerView = findViewById(R.id.rv_sugesstionlist_selectactvy);
         // The grid has two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setHasFixedSize(true);

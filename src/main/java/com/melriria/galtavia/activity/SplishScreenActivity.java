@@ -44,11 +44,11 @@ public class SplishScreenActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint({"SetTextI18n"})
     private void initViews() {
         this.handler = new Handler();
-        this.mainLayout = (ConstraintLayout) findViewById(R.id.constraintLayout_main);
-        this.contentLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
-        this.errorLayout = (ConstraintLayout) findViewById(R.id.constraintlayout_interneterror);
-        this.retryButton = (Button) findViewById(R.id.btn_retry_internetconnection);
-        this.versionText = (TextView) findViewById(R.id.tv_splash_version);
+        this.mainLayout = findViewById(R.id.constraintLayout_main);
+        this.contentLayout = findViewById(R.id.constraintLayout);
+        this.errorLayout = findViewById(R.id.constraintlayout_interneterror);
+        this.retryButton = findViewById(R.id.btn_retry_internetconnection);
+        this.versionText = findViewById(R.id.tv_splash_version);
         try {
             // If the package lookup fails, versionName stays null and the label reads " Version
             // null".

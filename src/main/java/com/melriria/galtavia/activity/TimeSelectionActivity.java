@@ -92,10 +92,10 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
                 viewInflate.findViewById(R.id.date_time_set).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        DatePicker datePicker = (DatePicker) viewInflate.findViewById(R.id.date_picker);
-                        TimePicker timePicker = (TimePicker) viewInflate.findViewById(R.id.time_picker);
+                        DatePicker datePicker = viewInflate.findViewById(R.id.date_picker);
+                        TimePicker timePicker = viewInflate.findViewById(R.id.time_picker);
                         // The delay is kept in seconds, the calendar works in milliseconds
-                        AppConstants.callDelaySeconds = (new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue()).getTimeInMillis() - System.currentTimeMillis()) / 1000;
+                        AppConstants.callDelaySeconds = (new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute()).getTimeInMillis() - System.currentTimeMillis()) / 1000;
                         dialog.dismiss();
                         TimeSelectionActivity.this.onTimeSelected();
                     }
@@ -120,7 +120,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_time_selection);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_applist);
+        this.recyclerView = findViewById(R.id.rv_applist);
         this.progressDialog = AppUtils.createProgressDialog(this.context);
         AppListAdapter appListAdapter = new AppListAdapter(this.context, AppConstants.appDetailList);
         this.appAdapter = appListAdapter;
@@ -128,15 +128,15 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false));
         this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.recyclerView.setAdapter(this.appAdapter);
-        this.btn5Sec = (Button) findViewById(R.id.btn_time_5sec);
-        this.btn10Sec = (Button) findViewById(R.id.btn_time_10sec);
-        this.btn30Sec = (Button) findViewById(R.id.btn_time_30sec);
-        this.btn1Min = (Button) findViewById(R.id.btn_time_1min);
-        this.btn5Min = (Button) findViewById(R.id.btn_time_5min);
-        this.btn10Min = (Button) findViewById(R.id.btn_time_10min);
-        this.btn15Min = (Button) findViewById(R.id.btn_time_15min);
-        this.btn30Min = (Button) findViewById(R.id.btn_time_30min);
-        this.btnCustom = (Button) findViewById(R.id.btn_time_custom);
+        this.btn5Sec = findViewById(R.id.btn_time_5sec);
+        this.btn10Sec = findViewById(R.id.btn_time_10sec);
+        this.btn30Sec = findViewById(R.id.btn_time_30sec);
+        this.btn1Min = findViewById(R.id.btn_time_1min);
+        this.btn5Min = findViewById(R.id.btn_time_5min);
+        this.btn10Min = findViewById(R.id.btn_time_10min);
+        this.btn15Min = findViewById(R.id.btn_time_15min);
+        this.btn30Min = findViewById(R.id.btn_time_30min);
+        this.btnCustom = findViewById(R.id.btn_time_custom);
         this.btn5Sec.setOnClickListener(this);
         this.btn10Sec.setOnClickListener(this);
         this.btn30Sec.setOnClickListener(this);

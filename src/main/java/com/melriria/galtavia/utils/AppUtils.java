@@ -362,7 +362,7 @@ public class AppUtils {
         // fails the cast.
         AppCompatActivity activityHome = (BaseActivity) context;
         String titleSet = title;
-        Toolbar toolbar = (Toolbar) activityHome.findViewById(R.id.toolbar);
+        Toolbar toolbar = activityHome.findViewById(R.id.toolbar);
         // With a custom title, the text goes into the toolbar_title view and the built-in title is
         // cleared, so the title is not shown twice.
         if (isCustomTitle) {

@@ -52,12 +52,12 @@ public class CallOnReceiveActivityAnd6 extends AppCompatActivity implements View
         layouts.recycle();
         setContentView(resourceId);
 
-        timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
-        userImage = (ImageView) findViewById(R.id.iv_userimage_onreceive);
-        usernameView = (TextView) findViewById(R.id.tv_username_onreceive);
-        phoneNumberView = (TextView) findViewById(R.id.tv_phoneno_onreceive);
-        endCallButton = (ImageView) findViewById(R.id.const_endcall_onreceive);
-        loudspeakerButton = (ImageView) findViewById(R.id.iv_loudspeaker_onreceive);
+        timeView = findViewById(R.id.tv_time_onreceiver);
+        userImage = findViewById(R.id.iv_userimage_onreceive);
+        usernameView = findViewById(R.id.tv_username_onreceive);
+        phoneNumberView = findViewById(R.id.tv_phoneno_onreceive);
+        endCallButton = findViewById(R.id.const_endcall_onreceive);
+        loudspeakerButton = findViewById(R.id.iv_loudspeaker_onreceive);
 
         // The player is created before the voice message starts and is stopped in onPause.
         mediaPlayer = new MediaPlayer();

@@ -55,12 +55,12 @@ public class CallOnReceiveActivityXiaomi extends AppCompatActivity implements Vi
         layouts.recycle();
         setContentView(resourceId);
 
-        timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
-        userImage = (ImageView) findViewById(R.id.iv_userimage_onreceive);
-        usernameView = (TextView) findViewById(R.id.tv_username_onreceive);
-        phoneNumberView = (TextView) findViewById(R.id.tv_phoneno_onreceive);
-        endCallLayout = (ConstraintLayout) findViewById(R.id.const_endcall_onreceive);
-        loudspeakerText = (TextView) findViewById(R.id.iv_loudspeaker_onreceive);
+        timeView = findViewById(R.id.tv_time_onreceiver);
+        userImage = findViewById(R.id.iv_userimage_onreceive);
+        usernameView = findViewById(R.id.tv_username_onreceive);
+        phoneNumberView = findViewById(R.id.tv_phoneno_onreceive);
+        endCallLayout = findViewById(R.id.const_endcall_onreceive);
+        loudspeakerText = findViewById(R.id.iv_loudspeaker_onreceive);
 
         mediaPlayer = new MediaPlayer();
 

@@ -51,12 +51,12 @@ public class CallOnReceiveActivitynote4 extends AppCompatActivity implements Vie
         layouts.recycle();
         setContentView(resourceId);
 
-        timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
-        userImage = (ImageView) findViewById(R.id.iv_userimage_onreceive);
-        usernameView = (TextView) findViewById(R.id.tv_username_onreceive);
-        phoneNumberView = (TextView) findViewById(R.id.tv_phoneno_onreceive);
-        endCallButton = (ImageView) findViewById(R.id.btn_endcall_onreceive);
-        loudspeakerButton = (ImageView) findViewById(R.id.iv_loudspeaker_onreceive);
+        timeView = findViewById(R.id.tv_time_onreceiver);
+        userImage = findViewById(R.id.iv_userimage_onreceive);
+        usernameView = findViewById(R.id.tv_username_onreceive);
+        phoneNumberView = findViewById(R.id.tv_phoneno_onreceive);
+        endCallButton = findViewById(R.id.btn_endcall_onreceive);
+        loudspeakerButton = findViewById(R.id.iv_loudspeaker_onreceive);
 
         mediaPlayer = new MediaPlayer();
 

@@ -51,15 +51,15 @@ public class CallOnReceiveActivitysony extends AppCompatActivity implements View
         layouts.recycle();
         setContentView(resourceId);
 
-        timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
-        userImage = (ImageView) findViewById(R.id.iv_userimage_onreceive);
-        usernameView = (TextView) findViewById(R.id.tv_username_onreceive);
-        phoneNumberView = (TextView) findViewById(R.id.tv_phoneno_onreceive);
-        endCallLayout = (ConstraintLayout) findViewById(R.id.const_endcall_onreceive);
-        loudspeakerButton = (ImageView) findViewById(R.id.iv_loudspeaker_onreceive);
+        timeView = findViewById(R.id.tv_time_onreceiver);
+        userImage = findViewById(R.id.iv_userimage_onreceive);
+        usernameView = findViewById(R.id.tv_username_onreceive);
+        phoneNumberView = findViewById(R.id.tv_phoneno_onreceive);
+        endCallLayout = findViewById(R.id.const_endcall_onreceive);
+        loudspeakerButton = findViewById(R.id.iv_loudspeaker_onreceive);
         // The toggle only displays state and has no listener. Only the loudspeaker button and the
         // end-call layout receive clicks.
-        loudspeakerToggle = (ImageView) findViewById(R.id.iv_loudspeaker_togle);
+        loudspeakerToggle = findViewById(R.id.iv_loudspeaker_togle);
 
         mediaPlayer = new MediaPlayer();
 

@@ -52,14 +52,14 @@ public class CallOnReceiveActivitysonynew extends AppCompatActivity implements V
         layouts.recycle();
         setContentView(resourceId);
 
-        timeView = (TextView) findViewById(R.id.tv_time_onreceiver);
-        userImage = (ImageView) findViewById(R.id.iv_userimage_onreceive);
-        usernameView = (TextView) findViewById(R.id.tv_username_onreceive);
-        phoneNumberView = (TextView) findViewById(R.id.tv_phoneno_onreceive);
-        endCallLayout = (ConstraintLayout) findViewById(R.id.const_endcall_onreceive);
-        loudspeakerButton = (ImageView) findViewById(R.id.iv_loudspeaker_onreceive);
+        timeView = findViewById(R.id.tv_time_onreceiver);
+        userImage = findViewById(R.id.iv_userimage_onreceive);
+        usernameView = findViewById(R.id.tv_username_onreceive);
+        phoneNumberView = findViewById(R.id.tv_phoneno_onreceive);
+        endCallLayout = findViewById(R.id.const_endcall_onreceive);
+        loudspeakerButton = findViewById(R.id.iv_loudspeaker_onreceive);
         // The toggle is display only. It is updated in onClick but never receives clicks itself.
-        loudspeakerToggle = (ImageView) findViewById(R.id.iv_loudspeaker_togle);
+        loudspeakerToggle = findViewById(R.id.iv_loudspeaker_togle);
 
         mediaPlayer = new MediaPlayer();
 

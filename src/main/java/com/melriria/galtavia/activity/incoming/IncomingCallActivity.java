@@ -42,9 +42,9 @@ public class IncomingCallActivity extends BaseActivity {
     Vibrator vibrator;
 
     private void initViews() {
-        nameView = (TextView) findViewById(R.id.tv_name_incoming);
-        numberView = (TextView) findViewById(R.id.tv_number_incoming);
-        userImage = (ImageView) findViewById(R.id.iv_image_incoming);
+        nameView = findViewById(R.id.tv_name_incoming);
+        numberView = findViewById(R.id.tv_number_incoming);
+        userImage = findViewById(R.id.iv_image_incoming);
         answerButton = findViewById(R.id.btn_answer_incoming);
         declineButton = findViewById(R.id.btn_decline_incoming);
     }

@@ -24,7 +24,7 @@ public class SelectThemeActivity extends BaseActivity {
         setContentView(R.layout.activity_select_theme);
         AppUtils.setupToolbar(this, "Select theme", true, false, androidx.appcompat.R.drawable.abc_ic_ab_back_material);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_theme_list);
+        recyclerView = findViewById(R.id.rv_theme_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new ThemeAdapter(this));
     }

@@ -41,8 +41,8 @@ public class VoiceRecordingActivity extends BaseActivity {
     File recordingFile;
 
     private void initViews() {
-        recordButton = (Button) findViewById(R.id.btn_record_voice);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_voice_list);
+        recordButton = findViewById(R.id.btn_record_voice);
+        recyclerView = findViewById(R.id.rv_voice_list);
     }
 
     @Override
