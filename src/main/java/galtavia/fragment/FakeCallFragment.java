@@ -169,14 +169,13 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        int nameIndex;
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 34 && resultCode == Activity.RESULT_OK) {
             Cursor c = context.getContentResolver().query(intent.getData(), null, null, null, null);
             c.moveToFirst();
             String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
             // The name is taken from the sort_key column.
-            nameIndex = c.getColumnIndex("sort_key");
+            int nameIndex = c.getColumnIndex("sort_key");
             AppConstants.callerName = c.getString(nameIndex);
             // Looks up the picked contact's phone rows by contact id. Only the first row is used.
             Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
@@ -191,8 +190,7 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
             if (thumbnailUri != null) {
                 // The contact photo is stored as a Data row URI built from PHOTO_ID. The image
                 // view is updated from it later, in onResume.
-                Uri photoUri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, Long.parseLong(thumbnailUri));
-                AppConstants.callerImageUri = photoUri;
+                AppConstants.callerImageUri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, Long.parseLong(thumbnailUri));
             } else {
                 // Clears an earlier pick, so onResume keeps the default image.
                 AppConstants.callerImageUri = Uri.parse("");
@@ -210,7 +208,8 @@ public class FakeCallFragment extends Fragment implements View.OnClickListener, 
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (resultCode == Activity.RESULT_OK) {
                 AppUtils.logDebug("CropedUrlFinal", "" + result.getUri());
-                Uri path = result.getUri();                callerImageView.setImageURI(path);
+                Uri path = result.getUri();
+                callerImageView.setImageURI(path);
                 AppConstants.callerImageUri = path;
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 AppUtils.logDebug("error", result.getError().toString());

@@ -103,8 +103,6 @@ public class ScheduleFragment extends Fragment {
 
         private LoadCallsTask() {
             errorMessage = "";
-            // The constructed model is discarded.
-            new CallListModel();
         }
 
         protected String doInBackground(String... params) {
@@ -194,7 +192,6 @@ public class ScheduleFragment extends Fragment {
         this.context = viewGroup.getContext();
         this.rootView = layoutInflater.inflate(R.layout.fragment_schedule_fragement, viewGroup, false);
         ViewHelper.setupView(this.context, this.rootView);
-        AppUtils.getPreferences(this.context);
         this.callList = new ArrayList<>();
         this.databaseHelper = new CallListDbHelper(this.context);
         this.database = this.databaseHelper.getWritableDatabase();

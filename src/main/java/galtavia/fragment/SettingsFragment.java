@@ -45,17 +45,14 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         } else if (!parse.toString().equals("")) {
             this.ringtonePreference.setSummary(AppUtils.getFilePathFromUri(this.context, parse));
         } else if (parse.toString().equals("")) {
-            String obj = Settings.System.DEFAULT_NOTIFICATION_URI.getPath();
-            RingtonePreference ringtonePreference = this.ringtonePreference;
-            ringtonePreference.setSummary(obj);
+            this.ringtonePreference.setSummary(Settings.System.DEFAULT_NOTIFICATION_URI.getPath());
         }
         String string = this.preferences.getString(getResources().getString(R.string.prefselectedvoice), "");
         if (!string.equals("")) {
             this.voiceRecoredPreference.setSummary(string);
         }
-        SharedPreferences preferences = AppUtils.getPreferences(this.context);
         // The stored theme value is an index into the theme_name array, defaulting to 0.
-        this.themePreference.setSummary(this.context.getResources().getStringArray(R.array.theme_name)[preferences.getInt(getResources().getString(R.string.preftheme), 0)]);
+        this.themePreference.setSummary(this.context.getResources().getStringArray(R.array.theme_name)[this.preferences.getInt(getResources().getString(R.string.preftheme), 0)]);
         this.versionPreference.setSummary("1.8");
     }
 
@@ -100,7 +97,6 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals(getResources().getString(R.string.prefisvoice))) {
             SwitchPreference switchPreference = (SwitchPreference) findPreference(key);
-            Preference findPreference = findPreference(key);
             // Voice playback needs a recording first
             if (switchPreference.isChecked() && sharedPreferences.getString(getResources().getString(R.string.prefselectedvoice), "").equals("")) {
                 switchPreference.setChecked(false);

@@ -1,6 +1,5 @@
 package com.melriria.galtavia.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,14 +13,10 @@ public class BaseActivity extends AppCompatActivity {
     SharedPreferences preferences;
 
     @Override
-    @SuppressLint({"CommitPrefEdits"})
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The preferences are looked up once per activity, so subclasses can read this field after
         // calling super.onCreate.
-        SharedPreferences preferences = AppUtils.getPreferences(this.context);
-        this.preferences = preferences;
-        // The editor returned here is discarded, so nothing is written.
-        preferences.edit();
+        this.preferences = AppUtils.getPreferences(this.context);
     }
 }

@@ -127,9 +127,8 @@ public class CallNowActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(bundle);
         setContentView(R.layout.activity_call_now);
         ViewHelper.setup(this.context, null);
-        CallListDbHelper callListDbHelper = new CallListDbHelper(this);
-        this.dbHelper = callListDbHelper;
-        this.database = callListDbHelper.getWritableDatabase();
+        this.dbHelper = new CallListDbHelper(this);
+        this.database = this.dbHelper.getWritableDatabase();
         this.btnCallNow = findViewById(R.id.btn_call_now);
         this.btnMakeAnotherCall = findViewById(R.id.btn_make_anothercall);
         this.btnCallNow.setOnClickListener(this);

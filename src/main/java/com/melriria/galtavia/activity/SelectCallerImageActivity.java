@@ -32,9 +32,8 @@ public class SelectCallerImageActivity extends BaseActivity {
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        this.toolbar = toolbar;
-        toolbar.setTitle("Select Caller Image");
+        this.toolbar = findViewById(R.id.toolbar);
+        this.toolbar.setTitle("Select Caller Image");
         setSupportActionBar(this.toolbar);
         // The action bar exists only because setSupportActionBar ran on the line above.
         // requireNonNull makes a missing toolbar fail here.
@@ -53,9 +52,8 @@ public class SelectCallerImageActivity extends BaseActivity {
         // The grid has two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setHasFixedSize(true);
-        SuggestionAdapter suggestionAdapter = new SuggestionAdapter(this, this.imageList);
-        this.imageAdapter = suggestionAdapter;
-        recyclerView.setAdapter(suggestionAdapter);
+        this.imageAdapter = new SuggestionAdapter(this, this.imageList);
+        recyclerView.setAdapter(this.imageAdapter);
         // Items are added after the adapter is attached without a notify call. This relies on the
         // first layout pass happening after onCreate.
         loadSuggestedImages();

@@ -122,8 +122,7 @@ public class TimeSelectionActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_time_selection);
         this.recyclerView = findViewById(R.id.rv_applist);
         this.progressDialog = AppUtils.createProgressDialog(this.context);
-        AppListAdapter appListAdapter = new AppListAdapter(this.context, AppConstants.appDetailList);
-        this.appAdapter = appListAdapter;
+        this.appAdapter = new AppListAdapter(this.context, AppConstants.appDetailList);
         // This is a two-column vertical grid that is not reversed.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false));
         this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());

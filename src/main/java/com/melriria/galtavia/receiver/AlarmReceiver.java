@@ -120,8 +120,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (error_msg.equals("")) {
                 Intent intent = new Intent();
 
-                String itemActName = AlarmReceiver.this.context.getApplicationContext().getPackageName();
-                String itemPkgName = AlarmReceiver.this.context.getApplicationContext().getPackageName();
+                String packageName = AlarmReceiver.this.context.getApplicationContext().getPackageName();
 
                 // The incoming-call screen class is picked by the theme saved in preferences
                 String[] theme_title = context.getResources().getStringArray(R.array.theme_inactname);
@@ -129,7 +128,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // default when nothing is saved.
                 String class_name = theme_title[preferences.getInt(AlarmReceiver.this.context.getResources().getString(R.string.preftheme), 0)];
 
-                intent.setClassName(itemActName, itemPkgName + ".activity.incoming." + class_name);
+                intent.setClassName(packageName, packageName + ".activity.incoming." + class_name);
                 // CLEAR_TASK replaces any existing task, and NEW_TASK is required when starting
                 // from a receiver context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -124,7 +124,6 @@ public class AppUtils {
                 int seconds = (int) (AppConstants.timerTotalTime / 1000); // convert to seconds
                 int minutes = seconds / 60;
                 seconds = seconds % 60;
-                int milliseconds = (int) (AppConstants.timerTotalTime % 1000);
 
                 textViewTime.setText(minutes + ":" + String.format("%02d", seconds));
 
@@ -306,7 +305,6 @@ public class AppUtils {
     }
 
     public static MediaPlayer playVoiceMessage(Context context, MediaPlayer mediaPlayer){
-        MediaPlayer tempMediaPlayer = mediaPlayer;
         // Plays only when voice playback is enabled and a voice source path is stored. Any failure
         // while loading or starting is only printed.
         if (AppUtils.getPreferences(context).getBoolean(
@@ -317,7 +315,7 @@ public class AppUtils {
             // The audio is routed and the stream is set to voice call before setDataSource and
             // prepare, because the stream type must be set before the player is prepared.
             AppUtils.setSpeakerphone(context, AppConstants.speakerphoneOn);
-            tempMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             try {
                 mediaPlayer.setDataSource(
                         AppUtils.getPreferences(context).getString(
@@ -329,7 +327,7 @@ public class AppUtils {
             }
 
         }
-        return tempMediaPlayer;
+        return mediaPlayer;
     }
 
     public static void shareApp(Context context) {
@@ -568,8 +566,7 @@ public class AppUtils {
                 return null;
             }
             int column_idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String returnPath = column_idx < 0 ? null : cursor.getString(column_idx);
-            return returnPath;
+            return column_idx < 0 ? null : cursor.getString(column_idx);
         } finally {
             if (cursor != null) {
                 cursor.close();
