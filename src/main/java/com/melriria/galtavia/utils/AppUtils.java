@@ -441,9 +441,9 @@ public class AppUtils {
                 // The stored time is formatted and parsed back to drop the time of day, so only
                 // calendar days are compared. A missing key defaults to 0, the epoch, which is
                 // always before today.
-                String formattedTodayDate = AppConstants.dateFormatter.format(new Date(preferences.getLong(AppConstants.prefCustomAdDateKey, 0)));
+                String formattedStoredDate = AppConstants.dateFormatter.format(new Date(preferences.getLong(AppConstants.prefCustomAdDateKey, 0)));
 
-                Date oldDate = AppConstants.dateFormatter.parse(formattedTodayDate);
+                Date oldDate = AppConstants.dateFormatter.parse(formattedStoredDate);
                 Date currentDate = AppConstants.dateFormatter.parse(AppConstants.dateFormatter.format(new Date(Calendar.getInstance().getTime().getTime())));
 
                 // The ad dialog appears only when at least one app is loaded and the last stored
@@ -460,15 +460,15 @@ public class AppUtils {
                     dialog.setContentView(R.layout.custom_ads_dialog);
                     Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     dialog.setCancelable(true);
-                    ImageView tvImage = dialog.findViewById(R.id.iv_image_customadsdialog);
-                    ImageView tvGotoSettings = dialog.findViewById(R.id.tv_goto_settings);
+                    ImageView bannerImage = dialog.findViewById(R.id.iv_image_customadsdialog);
+                    ImageView closeImage = dialog.findViewById(R.id.tv_goto_settings);
 
-                    tvImage.setOnClickListener(v -> {
+                    bannerImage.setOnClickListener(v -> {
                         openAppInStore(context, AppConstants.appDetailList.get(randomInt).getApp_package(), true, AnalyticsEvents.customDialogPage);
                         dialog.dismiss();
                     });
 
-                    Picasso.get().load(AppConstants.appDetailList.get(randomInt).getApp_banner()).into(tvImage, new com.squareup.picasso.Callback() {
+                    Picasso.get().load(AppConstants.appDetailList.get(randomInt).getApp_banner()).into(bannerImage, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             // The date is saved only when the banner loads. If the load fails, the
@@ -484,7 +484,7 @@ public class AppUtils {
                         }
                     });
 
-                    tvGotoSettings.setOnClickListener(v -> {
+                    closeImage.setOnClickListener(v -> {
                         AnalyticsEvents.logAnalyticsEvent(AnalyticsEvents.customDialogPage, AnalyticsEvents.cancelCustomDialogPage);
                         dialog.dismiss();
                     });
